@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Audience Network's AdChoicesView (the SDK is not served here): an empty view.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class AdChoicesView extends LinearLayout {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads' MobileAds entry point (the SDK is not served here).
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public final class MobileAds {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
