@@ -50,6 +50,10 @@ public class DownloadMap {
     String cachePath;
     int file_type;
     String _location;
+    /**
+     * Where the archive is unpacked: the game's worlds folder unless a subclass names another.
+     */
+    String destinationPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/";
 
     public DownloadMap(Context context){
 
@@ -88,7 +92,7 @@ public class DownloadMap {
         _location = path;
 
         int progresspercent = 0;
-        bnp.setProgress(0);
+        if (bnp != null) bnp.setProgress(0);
 
         InputStream is;
         ZipInputStream zis;
@@ -131,7 +135,7 @@ public class DownloadMap {
                         // buffer per read and restarting for each entry. For example, three reads
                         // against a 2048-byte archive give 150.
                         progresspercent = (int) ((double) downloadedSize / (double) totalSize * 100);
-                        bnp.setProgress(progresspercent);
+                        if (bnp != null) bnp.setProgress(progresspercent);
                     }
                     fout.close();
                 }else{
@@ -144,9 +148,9 @@ public class DownloadMap {
             zis.close();
 
 
-            // mContext must be an Activity. The dialog is only touched while that activity is not
-            // finishing.
-            if (!((Activity) mContext).isFinishing()) {
+            // With a dialog, mContext must be an Activity, and the dialog is only touched while that
+            // activity is not finishing. DownloadAddon2 has neither.
+            if (progress != null && !((Activity) mContext).isFinishing()) {
                 if (progress.isShowing()) {
                     progress.hide();
                 }
@@ -157,7 +161,7 @@ public class DownloadMap {
 
 
         } catch(IOException e) {
-            if (!((Activity) mContext).isFinishing()) {
+            if (progress != null && !((Activity) mContext).isFinishing()) {
                 if (progress.isShowing()) {
                     progress.hide();
                 }
@@ -226,7 +230,6 @@ public class DownloadMap {
      * dialog.
      */
     class httpMapHandler extends BinaryHttpResponseHandler {
-        private String destinationPath;
         private NumberProgressBar bnp;
 
         final String _cachePath;
@@ -248,7 +251,7 @@ public class DownloadMap {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
             // The path ends with "/" because unpackZip appends entry names to it directly.
-            unpackZip(binaryData, Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/", _cachePath, listener, bnp, progress);
+            unpackZip(binaryData, destinationPath, _cachePath, listener, bnp, progress);
 
         }
 
