@@ -810,7 +810,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
         // mPosition is an adapter position, so the item there must be a Maps and not an inserted
         // ad for this cast to succeed.
         AppController.setData((Maps) mMapDetails.get(mPosition));
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, MainActivity.class).putExtra("Maps", (Maps) mMapDetails.get(mPosition)));
         overridePendingTransition(R.anim.move_right_in_activity,
                 R.anim.move_left_out_activity);
     }
