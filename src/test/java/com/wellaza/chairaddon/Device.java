@@ -2,6 +2,7 @@ package com.wellaza.chairaddon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.wellaza.chairaddon.activities.SplashActivity;
 import com.wellaza.chairaddon.activities.TabsActivity;
@@ -65,6 +67,11 @@ public final class Device {
         }
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the main looper's clock run on, for timers such as the 5 s ad wait. */
     public static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -75,12 +82,21 @@ public final class Device {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens, as Android does, the screen the app has just started, which must be of type cls. */
+    /**
+     * Opens, as Android does, the screen the app has just started, which must be of type cls: the
+     * intent crosses a Parcel on its way, as it does through the system.
+     */
     public static <T extends Activity> T follow(Class<T> cls) {
         Intent intent = nextStarted();
         assertNotNull("no screen started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(cls.getClassLoader());
+        return Robolectric.buildActivity(cls, delivered).setup().get();
     }
 
     /** Starts the app from its launcher entry and returns the tabs screen the splash opens. */
@@ -90,6 +106,7 @@ public final class Device {
         assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
         idleUntil(splash::isFinishing);
+        assertTrue("the splash finishes", splash.isFinishing());
         return follow(TabsActivity.class);
     }
 
