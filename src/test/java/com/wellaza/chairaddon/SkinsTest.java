@@ -58,6 +58,16 @@ public class SkinsTest {
         return Device.follow(SkinsListActivity.class);
     }
 
+    /** The skin screen of a skin, as the skins list opens it. */
+    private static SkinDownloadActivity openSkin(String name, String file) {
+        SkinModel skin = new SkinModel();
+        skin.setName(name);
+        skin.setSkin(file);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinDownloadActivity.class)
+                .putExtra(SkinDownloadActivity.SKIN, new Gson().toJson(skin));
+        return Robolectric.buildActivity(SkinDownloadActivity.class, intent).setup().get();
+    }
+
     private static Bitmap shownSkin(SkinDownloadActivity screen) throws Exception {
         ImageView image = (ImageView) screen.findViewById(R.id.image);
         Device.idleUntil(() -> image.getDrawable() != null);
@@ -83,12 +93,7 @@ public class SkinsTest {
 
     @Test
     public void theSkinScreenFetchesSavesAndPreviewsTheSkin() throws Exception {
-        SkinModel pilot = new SkinModel();
-        pilot.setName("Pilot Girl");
-        pilot.setSkin("girl_pilot.png");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinDownloadActivity.class)
-                .putExtra(SkinDownloadActivity.SKIN, new Gson().toJson(pilot));
-        SkinDownloadActivity screen = Robolectric.buildActivity(SkinDownloadActivity.class, intent).setup().get();
+        SkinDownloadActivity screen = openSkin("Pilot Girl", "girl_pilot.png");
 
         Bitmap skin = shownSkin(screen);
         assertEquals(64, skin.getWidth());
@@ -112,12 +117,7 @@ public class SkinsTest {
 
     @Test
     public void aSkinTheServerLacksShowsError404() throws Exception {
-        SkinModel lost = new SkinModel();
-        lost.setName("Lost");
-        lost.setSkin("lost.png");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinDownloadActivity.class)
-                .putExtra(SkinDownloadActivity.SKIN, new Gson().toJson(lost));
-        Robolectric.buildActivity(SkinDownloadActivity.class, intent).setup();
+        openSkin("Lost", "lost.png");
 
         Device.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error! 404", ShadowToast.getTextOfLatestToast());
