@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -98,8 +99,13 @@ public class MainActivityTest {
         MainActivity detail = open(0, MapsFragment.class, 0);
 
         assertEquals("Modern House", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals("file:///android_asset/Resources/modern_house.html",
-                shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView page = (WebView) detail.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/Resources/modern_house.html", shadowOf(page).getLastLoadedUrl());
+        View loading = detail.findViewById(R.id.site_progress);
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.GONE, loading.getVisibility());
         assertEquals("Download Map", download(detail).getText().toString());
 
         Screens.tap(Screens.withText(detail.getWindow().getDecorView(), "How to Install"));

@@ -1,11 +1,14 @@
 package com.wellaza.chairaddon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -113,6 +116,22 @@ public class SkinsTest {
         assertTrue("the renderer gets the skin", handed.sameAs(skin));
         int background = shadowOf(((KenBurnsView) preview.findViewById(R.id.imageFull)).getDrawable()).getCreatedFromResId();
         assertTrue(Arrays.asList(R.drawable.back_full, R.drawable.back_full2, R.drawable.back_full3).contains(background));
+    }
+
+    @Test
+    public void saveAsksForStorageFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SkinDownloadActivity screen = openSkin("Builder Boy", "boy_builder.png");
+        shownSkin(screen);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "boy_builder.png");
+
+        Screens.tap(screen.findViewById(R.id.btn_save));
+        assertEquals(MyConfig.REQUEST_WRITE_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission().requestCode);
+        assertFalse(saved.exists());
+
+        screen.onRequestPermissionsResult(MyConfig.REQUEST_WRITE_EXTERNAL_STORAGE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(saved.isFile());
     }
 
     @Test
