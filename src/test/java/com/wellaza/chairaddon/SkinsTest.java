@@ -112,6 +112,7 @@ public class SkinsTest {
         assertTrue(preview.getIntent().getBooleanExtra(MyConfig.CHECK_TYPE, false));
         TextView title = (TextView) preview.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_textview);
         assertEquals("Pilot Girl", title.getText().toString());
+        assertTrue("the title is on screen", title.isShown());
         Bitmap handed = (Bitmap) field(field(preview, "mRenderer"), "texture");
         assertTrue("the renderer gets the skin", handed.sameAs(skin));
         int background = shadowOf(((KenBurnsView) preview.findViewById(R.id.imageFull)).getDrawable()).getCreatedFromResId();

@@ -129,6 +129,7 @@ public class ZoomActivity extends AppCompatActivity {
         TextView textviewTitle = (TextView) viewActionBar.findViewById(R.id.actionbar_textview);
         textviewTitle.setText(title);
         abar.setCustomView(viewActionBar, params);
+        abar.setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
