@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.google.gson.Gson;
 import com.wellaza.chairaddon.activities.SkinDownloadActivity;
+import com.wellaza.chairaddon.adapters.MainAdapter;
+import com.wellaza.chairaddon.adapters.MainAdapterAds;
 import com.wellaza.chairaddon.activities.SkinsListActivity;
 import com.wellaza.chairaddon.activities.TabsActivity;
 import com.wellaza.chairaddon.activities.ZoomActivity;
@@ -38,7 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * J9–J12: skin types, the skins of a type, the skin screen and the 3D preview.
@@ -147,5 +151,16 @@ public class SkinsTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    @Test
+    public void theSkinAdaptersAddASkinNamedByTheText() {
+        List<SkinModel> skins = new ArrayList<>();
+        new MainAdapter(RuntimeEnvironment.getApplication(), skins, null).add("Knight Boy", 0);
+        assertEquals("Knight Boy", skins.get(0).getName());
+
+        List<Object> rows = new ArrayList<>();
+        new MainAdapterAds(RuntimeEnvironment.getApplication(), rows, null).add("Knight Boy", 0);
+        assertEquals("Knight Boy", ((SkinModel) rows.get(0)).getName());
     }
 }

@@ -65,12 +65,14 @@ import java.util.List;
             // The name is rendered as HTML. A null name hides the text view.
             if (map.getName() != null) {
                 ((ModelViewHolder) holder).mDescription.setText(Html.fromHtml(map.getName()));
+                ((ModelViewHolder) holder).mDescription.setVisibility(View.VISIBLE);
             }else {
                 ((ModelViewHolder) holder).mDescription.setVisibility(View.GONE);
             }
             // A resource id of 0 means no image, and the image view is hidden.
             if (map.getResourceId() != 0) {
                 Picasso.with(mContext).load(map.getResourceId()).fit().into(((ModelViewHolder) holder).mImage);
+                ((ModelViewHolder) holder).mImage.setVisibility(View.VISIBLE);
             }else {
                 ((ModelViewHolder) holder).mImage.setVisibility(View.GONE);
             }

@@ -83,6 +83,7 @@ public class MainAdapter extends RecyclerView.Adapter
         try {
             InputStream is = mngr.open(name);
             image = Drawable.createFromStream(is, null);
+            is.close();
         } catch (IOException e) {
             // missing asset: return null
         }
@@ -145,7 +146,9 @@ public class MainAdapter extends RecyclerView.Adapter
     }
 
 	public  void add(String  text, int  position){
-        mDataSet.add(position, (SkinModel) mDataSet);
+        SkinModel skin = new SkinModel();
+        skin.setName(text);
+        mDataSet.add(position, skin);
         notifyItemInserted(position);
     }
 

@@ -91,6 +91,7 @@ public class MainAdapterAds extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             InputStream is = mngr.open(name);
             image = Drawable.createFromStream(is, null);
+            is.close();
         } catch (IOException e) {
             // missing asset: return null
         }
@@ -184,7 +185,9 @@ public class MainAdapterAds extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void add(String text, int position) {
-        mDataSet.add(position, (SkinModel) mDataSet);
+        SkinModel skin = new SkinModel();
+        skin.setName(text);
+        mDataSet.add(position, skin);
         notifyItemInserted(position);
     }
 

@@ -53,6 +53,7 @@ public class MoreAppsAdapter extends moreappsmainAdapter<RecyclerView.ViewHolder
         // The name is read as HTML. A null name hides the text view.
         if (Models.get(position).getName() != null) {
             ((ModelViewHolder) holder).mDescription.setText(Html.fromHtml(Models.get(position).getName()));
+            ((ModelViewHolder) holder).mDescription.setVisibility(View.VISIBLE);
         } else {
             ((ModelViewHolder) holder).mDescription.setVisibility(View.GONE);
         }
@@ -62,6 +63,7 @@ public class MoreAppsAdapter extends moreappsmainAdapter<RecyclerView.ViewHolder
         if (Models.get(position).getIcon() != null) {
             Picasso.with(mContext).load(Models.get(position).getIcon())
                     .resize((int) mContext.getResources().getDimension(R.dimen.more_apps_width), (int) mContext.getResources().getDimension(R.dimen.more_apps_height)).into(((ModelViewHolder) holder).mImage);
+            ((ModelViewHolder) holder).mImage.setVisibility(View.VISIBLE);
         } else {
             ((ModelViewHolder) holder).mImage.setVisibility(View.GONE);
         }

@@ -42,6 +42,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.ModelViewHolder> {
         // A null name hides the description.
         if (Models.get(position).getName() != null) {
             holder.mDescription.setText(Html.fromHtml(Models.get(position).getName()));
+            holder.mDescription.setVisibility(View.VISIBLE);
         } else {
             holder.mDescription.setVisibility(View.GONE);
         }
@@ -51,6 +52,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.ModelViewHolder> {
         if (Models.get(position).getResourceId() != 0) {
             Picasso.with(mContext).load(Models.get(position).getResourceId())
                     .resize((int) mContext.getResources().getDimension(R.dimen.image_width), (int) mContext.getResources().getDimension(R.dimen.image_height)).into(holder.mImage);
+            holder.mImage.setVisibility(View.VISIBLE);
         } else {
             holder.mImage.setVisibility(View.GONE);
         }

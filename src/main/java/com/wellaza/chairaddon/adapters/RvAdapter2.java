@@ -41,6 +41,7 @@ public class RvAdapter2 extends RecyclerView.Adapter<RvAdapter2.ModelViewHolder>
     public void onBindViewHolder(ModelViewHolder holder, final int position) {
         if (Models.get(position).getName() != null) {
             holder.mDescription.setText(Html.fromHtml(Models.get(position).getName()));
+            holder.mDescription.setVisibility(View.VISIBLE);
         } else {
             holder.mDescription.setVisibility(View.GONE);
         }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,8 +86,8 @@ public class DownloadMap {
 
     /**
      * Extracts every entry of the in-memory archive under path. Entry names are appended directly,
-     * so path must end with a separator. Returns false on any error, but only an IOException hides
-     * the dialog and notifies the listener.
+     * so path must end with a separator. Returns false on any error; an exception also hides the
+     * dialog and notifies the listener.
      */
     private boolean unpackZip(byte[] data, String path, String cachePath, LoadingListener listener, NumberProgressBar bnp, Dialog progress) //data is a byte array which holds the received file in bytes
     {
@@ -118,26 +120,28 @@ public class DownloadMap {
                 int length =0;
                 long totalSize = data.length;
                 int downloadedSize = 0;
-                // File entries need their parent folder to exist already, from an earlier
-                // directory entry. Otherwise FileOutputStream throws and the whole unpack ends in
-                // onFailure.
+                // A file entry's folders are made here too, as many archives list no directory
+                // entries of their own.
                 if(!ze.isDirectory()) {
+                    new File(targetPath).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(_location + ze.getName());
-                    while ((length = zis.read(buffer)) != -1)
-                    {
+                    try {
+                        while ((length = zis.read(buffer)) != -1)
+                        {
 
-                        baos.write(buffer, 0, length);
-                        fout.write(baos.toByteArray());
-                        baos.reset();
+                            baos.write(buffer, 0, length);
+                            fout.write(baos.toByteArray());
+                            baos.reset();
 
-                        downloadedSize += buffer.length;
-                        // Percent of data.length, the compressed archive size, counting one full
-                        // buffer per read and restarting for each entry. For example, three reads
-                        // against a 2048-byte archive give 150.
-                        progresspercent = (int) ((double) downloadedSize / (double) totalSize * 100);
-                        if (bnp != null) bnp.setProgress(progresspercent);
+                            downloadedSize += buffer.length;
+                            // Percent of data.length, the compressed archive size, that the zip
+                            // stream has read so far, across all entries.
+                            progresspercent = (int) ((double) (totalSize - is.available()) / (double) totalSize * 100);
+                            if (bnp != null) bnp.setProgress(progresspercent);
+                        }
+                    } finally {
+                        fout.close();
                     }
-                    fout.close();
                 }else{
                     _dirChecker(ze.getName());
                 }
@@ -160,7 +164,7 @@ public class DownloadMap {
             listener.loadingFinished(file_type);
 
 
-        } catch(IOException e) {
+        } catch(Exception e) {
             if (progress != null && !((Activity) mContext).isFinishing()) {
                 if (progress.isShowing()) {
                     progress.hide();
@@ -226,8 +230,8 @@ public class DownloadMap {
     }
 
     /**
-     * onStart builds the progress dialog, onSuccess unpacks, and onFailure and onFinish close the
-     * dialog.
+     * onStart builds the progress dialog, onSuccess starts the unpack, and onFailure and onFinish
+     * close the dialog.
      */
     class httpMapHandler extends BinaryHttpResponseHandler {
         private NumberProgressBar bnp;
@@ -249,10 +253,38 @@ public class DownloadMap {
         }
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-            // The path ends with "/" because unpackZip appends entry names to it directly.
-            unpackZip(binaryData, destinationPath, _cachePath, listener, bnp, progress);
+        public void onSuccess(int statusCode, Header[] headers, final byte[] binaryData) {
+            // Unpacking runs on its own thread so that a big archive does not freeze the screen.
+            // onFinish closes the dialog, and the listener hears the outcome on the main thread.
+            final Handler main = new Handler(Looper.getMainLooper());
+            final LoadingListener onMain = new LoadingListener() {
+                @Override
+                public void loadingFinished(final int file_type) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.loadingFinished(file_type);
+                        }
+                    });
+                }
 
+                @Override
+                public void onFailure() {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFailure();
+                        }
+                    });
+                }
+            };
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // The path ends with "/" because unpackZip appends entry names to it directly.
+                    unpackZip(binaryData, destinationPath, _cachePath, onMain, null, null);
+                }
+            }).start();
         }
 
         @Override

@@ -50,6 +50,12 @@ public class GetImageFromNet extends AsyncTask<String, Void, Integer>
         }
         catch (IOException e){
             e.printStackTrace();}
+        finally
+        {
+            // Closes the stream and frees the connection, whether or not the read worked.
+            if (resp != null)
+                resp.disconnect();
+        }
 
         return code;
     }
