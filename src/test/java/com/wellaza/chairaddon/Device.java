@@ -18,11 +18,13 @@ import android.os.Parcel;
 
 import com.wellaza.chairaddon.activities.SplashActivity;
 import com.wellaza.chairaddon.activities.TabsActivity;
+import com.wellaza.chairaddon.models.InterstitialAdlistener;
 import com.wellaza.chairaddon.stubs.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +69,12 @@ public final class Device {
         }
     }
 
+    /** Runs the main looper for about that many milliseconds of real time. */
+    public static void idleMillis(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,6 +105,13 @@ public final class Device {
         parcel.recycle();
         delivered.setExtrasClassLoader(cls.getClassLoader());
         return Robolectric.buildActivity(cls, delivered).setup().get();
+    }
+
+    /** The screen's listener for the interstitial, which the ad SDK calls when an ad closes. */
+    public static InterstitialAdlistener adListener() throws Exception {
+        Field listener = AppController.class.getDeclaredField("mListner");
+        listener.setAccessible(true);
+        return (InterstitialAdlistener) listener.get(null);
     }
 
     /** Starts the app from its launcher entry and returns the tabs screen the splash opens. */

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.wellaza.chairaddon.activities.GuideActivity;
 import com.wellaza.chairaddon.activities.InfoActivity;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /**
  * J15–J17: the install guide, the map info and the instructions dialog, each started on its own.
@@ -100,7 +103,12 @@ public class GuideInfoInstructionsTest {
         int[] pictures = {R.id.imageView2, R.id.imageView3, R.id.imageView5a, R.id.imageView5,
                 R.id.imageView6, R.id.imageView7, R.id.imageView8};
 
-        new InstructionFragment().show(host.getSupportFragmentManager(), "instructions");
+        InstructionFragment instructions = new InstructionFragment();
+        instructions.show(host.getSupportFragmentManager(), "instructions");
+        host.getSupportFragmentManager().executePendingTransactions();
+        Field interstitial = InstructionFragment.class.getDeclaredField("mInterstitialAd");
+        interstitial.setAccessible(true);
+        assertTrue("an interstitial is asked for, to show at 4 s", ((InterstitialAd) interstitial.get(instructions)).isLoading());
         Device.idle();
         Dialog dialog = Screens.latestDialog();
         for (int id : pictures) {

@@ -2,15 +2,18 @@ package com.wellaza.chairaddon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -167,6 +171,12 @@ public class MainActivityTest {
         waitForInstall("resource_packs/OfficeRP/manifest.json");
         Device.idleUntil(() -> new File(games, "behavior_packs/OfficeBP/manifest.json").isFile());
         assertTrue(new File(games, "behavior_packs/OfficeBP/manifest.json").isFile());
+        Device.idleMillis(1000);
+        int launchDialogs = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            launchDialogs += shown.isShowing() && shown.findViewById(R.id.di_title) != null ? 1 : 0;
+        }
+        assertEquals("one launch dialog for both packs", 1, launchDialogs);
     }
 
     @Test
@@ -207,6 +217,45 @@ public class MainActivityTest {
 
         assertEquals("Error. Retry!", ShadowToast.getTextOfLatestToast());
         assertTrue(download(detail).isEnabled());
+        assertFalse(new File(games, "minecraftWorlds").exists());
+    }
+
+    @Test
+    public void aWorldZipWithoutFolderEntriesStillUnpacks() throws Exception {
+        MainActivity detail = open(0, MapsFragment.class, 1);
+
+        Screens.tap(download(detail));
+        waitForInstall("minecraftWorlds/StoneCastle/levelname.txt");
+        assertEquals("Stone Castle", read("minecraftWorlds/StoneCastle/levelname.txt"));
+    }
+
+    @Test
+    public void readDetailsWithNoAdLeavesTheNextAdCloseToInstall() throws Exception {
+        MainActivity detail = open(0, MapsFragment.class, 0);
+        Screens.tap(download(detail));
+        Dialog launch = waitForInstall("minecraftWorlds/ModernHouse/levelname.txt");
+        Screens.tap(launch.findViewById(R.id.btn_di_negatvie));
+        assertFalse(launch.isShowing());
+
+        // Later a Download press shows a loaded interstitial, and the user closes it.
+        Device.adListener().onAdClosed();
+        Device.idleUntil(() -> Screens.latestDialog() != launch && Screens.latestDialog().findViewById(R.id.di_title) != null);
+        assertNotSame("the install ran again", launch, Screens.latestDialog());
+    }
+
+    @Test
+    public void storageDeniedWithLocationGrantedAsksAgainInsteadOfDownloading() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity detail = open(0, MapsFragment.class, 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[1]);
+
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission is Required"));
+        Screens.tap(download(detail));
+
+        assertNotSame("Download asks for storage again", asked, shadowOf(detail).getLastRequestedPermission());
         assertFalse(new File(games, "minecraftWorlds").exists());
     }
 }

@@ -3,6 +3,7 @@ package com.wellaza.chairaddon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -56,6 +59,11 @@ public class MapListActivityTest {
 
         Maps opened = Device.follow(MainActivity.class).getIntent().getParcelableExtra("Maps");
         assertEquals("Sky Island", opened.getName());
+
+        Screens.tapRow(list, 2);
+        Device.idleFor(6);
+        opened = Device.follow(MainActivity.class).getIntent().getParcelableExtra("Maps");
+        assertEquals("with no ads, row 2 is a map too", "Furniture Chairs", opened.getName());
     }
 
     @Test
@@ -85,6 +93,13 @@ public class MapListActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Hey check out this app at: https://play.google.com/store/apps/details?id=com.wellaza.chairaddon",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void withoutAStoreRateSaysNotFound() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        drawer(R.id.nav_rate);
+        assertEquals("Not found!!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.wellaza.chairaddon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,10 +13,14 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.wellaza.chairaddon.activities.MoreAppsActivity;
 import com.wellaza.chairaddon.activities.TabsActivity;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,5 +104,34 @@ public class MoreAppsTest {
         assertEquals("Turn WiFi ON and Retry", shadowOf(dialog).getMessage().toString());
         Screens.tap(dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, Device.nextStarted().getAction());
+    }
+
+    @Test
+    public void withoutAStoreTappingAnAppSaysNotFound() throws Exception {
+        MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+        RecyclerView apps = Screens.listOf(screen, MoreFragment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        Screens.tapRow(apps, 0);
+        assertEquals("Not found!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCatalogThatFailsOrComesTooLateLeavesNoSpinnerAndNoCrash() throws Exception {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.stop();
+        MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+        List<Request<?>> pending = new ArrayList<>();
+        queue.cancelAll(request -> pending.add(request));
+        assertEquals(1, pending.size());
+        pending.get(0).deliverError(new VolleyError("no route to host"));
+        assertEquals(View.GONE, screen.findViewById(R.id.pgbr).getVisibility());
+
+        boolean[] delivered = {false};
+        queue.addRequestFinishedListener(request -> delivered[0] |= request != pending.get(0));
+        Robolectric.buildActivity(MoreAppsActivity.class).setup().pause().stop().destroy();
+        queue.start();
+        Device.idleUntil(() -> delivered[0]);
+        assertTrue("the catalog arrived after the screen was gone", delivered[0]);
     }
 }

@@ -74,4 +74,14 @@ public class SplashActivityTest {
         assertEquals(1, AppController.value);
         Device.follow(TabsActivity.class);
     }
+
+    @Test
+    public void leavingAndComingBackWhileItLoadsShowsNoOfflineDialog() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().restart().start().resume();
+
+        assertNull("online, nothing is said about the connection", ShadowAlertDialog.getLatestAlertDialog());
+        Device.idleUntil(() -> splash.get().isFinishing());
+        Device.follow(TabsActivity.class);
+    }
 }

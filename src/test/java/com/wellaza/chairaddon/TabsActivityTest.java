@@ -9,12 +9,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.wellaza.chairaddon.activities.MainActivity;
 import com.wellaza.chairaddon.activities.TabsActivity;
 import com.wellaza.chairaddon.fragments.AddonsFragment;
 import com.wellaza.chairaddon.fragments.MapsFragment;
-import com.wellaza.chairaddon.models.InterstitialAdlistener;
+import com.wellaza.chairaddon.adapters.RecyclerViewAdapter;
 import com.wellaza.chairaddon.models.Maps;
 
 import org.junit.Before;
@@ -22,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -74,7 +77,7 @@ public class TabsActivityTest {
         RecyclerView maps = Screens.listOf(tabs, MapsFragment.class);
         Screens.tapRow(maps, 2);
 
-        adListener().onAdClosed();
+        Device.adListener().onAdClosed();
 
         Maps opened = Device.follow(MainActivity.class).getIntent().getParcelableExtra("Maps");
         assertEquals("Sky Island", opened.getName());
@@ -107,9 +110,29 @@ public class TabsActivityTest {
         assertEquals("Parkour Run", opened.getName());
     }
 
-    private static InterstitialAdlistener adListener() throws Exception {
-        Field listener = AppController.class.getDeclaredField("mListner");
-        listener.setAccessible(true);
-        return (InterstitialAdlistener) listener.get(null);
+    @Test
+    public void turningThePhoneDuringTheAdWaitLeavesTheOldTabAlone() throws Exception {
+        Screens.tapRow(Screens.listOf(tabs, MapsFragment.class), 1);
+        tabs.recreate();
+        Device.idleFor(6);
+
+        assertNull("the tab that was left opens nothing", Device.nextStarted());
+    }
+
+    @Test
+    public void aRowReusedAfterAnEntryWithoutNameOrIconShowsBoth() throws Exception {
+        ArrayList<Object> entries = new ArrayList<>();
+        entries.add(new Maps(null, "map", 0, "", new ArrayList<>(), "", new ArrayList<>()));
+        entries.add(new Maps("Sky Island", "map", R.drawable.map_sky_island, "", new ArrayList<>(), "", new ArrayList<>()));
+        RecyclerViewAdapter adapter = new RecyclerViewAdapter(tabs, entries);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(tabs), adapter.getItemViewType(0));
+
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+
+        TextView name = (TextView) row.itemView.findViewById(R.id.txt_desc);
+        assertEquals("Sky Island", name.getText().toString());
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.img_desc).getVisibility());
     }
 }

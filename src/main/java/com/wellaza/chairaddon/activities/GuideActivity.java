@@ -31,7 +31,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import java.util.ArrayList;
 
 public class GuideActivity extends AppCompatActivity {
-    static RecyclerView rv;
+    RecyclerView rv;
     ArrayList<Maps> mMapDetails;
     String keyWord = " Guide";
     /**

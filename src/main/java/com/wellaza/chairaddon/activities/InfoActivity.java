@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * Shows a fixed, ordered list of description-and-image entries for the map.
  */
 public class InfoActivity extends AppCompatActivity {
-    static RecyclerView rv;
+    RecyclerView rv;
     ArrayList<Maps> mMapDetails;
     private StaggeredGridLayoutManager gaggeredGridLayoutManager;
-    String txt1 = "><p>This map features an amazingly modern mansion which lets you live the life of a millionaire in Minecraft. " +
+    String txt1 = "<p>This map features an amazingly modern mansion which lets you live the life of a millionaire in Minecraft. " +
             "All of it is realistically designed and this means that it will include custom furniture which doesn&#8217;t have any " +
             "actual functions except for just looking realistic. It&#8217;s a great map if you want to live in a modern house in a survival" +
             " world or if you just need some inspiration for your own creations.</p>" +

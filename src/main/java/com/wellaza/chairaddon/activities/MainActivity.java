@@ -375,11 +375,13 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 mInstallMap.setEnabled(true);
                 dialog.dismiss();
-                // Set so that the next interstitial close only clears the flag instead of starting
-                // another install.
+                // Set so that the close of the interstitial shown here only clears the flag instead
+                // of starting another install. With no ad shown, it is cleared again.
                 isLaunchGameDialogDissmissed = true;
                 if (AppController.isAdLoaded())
                     AppController.showInterstitial();
+                else
+                    isLaunchGameDialogDissmissed = false;
             }
         });
 
@@ -428,7 +430,11 @@ public class MainActivity extends AppCompatActivity {
             if (value) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=com.mojang.minecraftpe&hl=en"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Not found!!!", Toast.LENGTH_LONG).show();
+                }
             } else {
                 openOnAmazonMarket(getApplicationContext(), "com.mojang.minecraftpe");
             }
@@ -532,11 +538,14 @@ public class MainActivity extends AppCompatActivity {
 
         DownloadAddon2 download2 = new DownloadAddon2();
         // The behaviour pack is fetched without the progress dialog, and the resource pack below
-        // shows mProgress. Each download reports to its own LoadingListenerClass with type 1.
-        download2.downloadAddon(mdata.getUrl_bp(), new LoadingListenerClass(), Environment.getExternalStorageDirectory().toString() + "/Download/" + mAddonBFile, Environment.getExternalStorageDirectory().toString() + getString(R.string.app_file_destinationb), 1);
+        // shows mProgress. Both report to one LoadingListenerClass with type 1, which opens the
+        // launch dialog once both have finished.
+        LoadingListenerClass listener = new LoadingListenerClass();
+        listener.pending = 2;
+        download2.downloadAddon(mdata.getUrl_bp(), listener, Environment.getExternalStorageDirectory().toString() + "/Download/" + mAddonBFile, Environment.getExternalStorageDirectory().toString() + getString(R.string.app_file_destinationb), 1);
 
         DownloadAddon download = new DownloadAddon();
-        download.downloadAddon(this, url_r, mProgress, new LoadingListenerClass(), Environment.getExternalStorageDirectory().toString() + "/Download/" + mAddonRFile, Environment.getExternalStorageDirectory().toString() + getString(R.string.app_file_destinationr), 1);
+        download.downloadAddon(this, url_r, mProgress, listener, Environment.getExternalStorageDirectory().toString() + "/Download/" + mAddonRFile, Environment.getExternalStorageDirectory().toString() + getString(R.string.app_file_destinationr), 1);
 
     }
 
@@ -548,8 +557,16 @@ public class MainActivity extends AppCompatActivity {
      * Shared by map and addon downloads. Every outcome enables the download button again.
      */
     class LoadingListenerClass implements LoadingListener {
+        /**
+         * Downloads still to finish before the launch dialog opens.
+         */
+        int pending = 1;
+
         @Override
         public void loadingFinished(int type) {
+            if (--pending > 0) {
+                return;
+            }
             // Type 0 comes from installMap and type 1 from installAddon, and openApp picks its
             // message by it. The launch dialog appears only when canAccessMCPE passes.
             mInstallMap.setEnabled(true);
@@ -688,7 +705,11 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 intent.setData(Uri.parse(WEB_AMAZON_URL + "com.seeds.pe&showAll=1"));
             }
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "Not found!!!", Toast.LENGTH_LONG).show();
+            }
         } else {
             dialogMsg("Turn WiFi ON and Retry", "OK");
             moreAppsPressed = true;
@@ -704,7 +725,11 @@ public class MainActivity extends AppCompatActivity {
             if (value) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Not found!!!", Toast.LENGTH_LONG).show();
+                }
             } else {
                 openOnAmazonMarket(getApplicationContext(), getPackageName());
             }
@@ -734,8 +759,8 @@ public class MainActivity extends AppCompatActivity {
         switch (requestCode) {
             case REQUEST_WRITE_STORAGE:
                 // Results follow the order of the request array, so index 0 is coarse location and
-                // index 1 is storage write. Either grant is taken as enough to allow downloads.
-                if (grantResults.length != 0  && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                // index 1 is storage write. Only the storage grant allows downloads.
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     isPermissionGranted = true;
                 } else {
                     isPermissionGranted = false;

@@ -75,7 +75,7 @@ import org.json.JSONObject;
 public class MapListActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static final String MARKET_AMAZON_URL = "amzn://apps/android?p=";
-    static RecyclerView rv;
+    RecyclerView rv;
     private NativeExpressAdView mNativeExpressAdView;
     ProgressDialog mProgressDialog;
     private Toolbar toolbar;
@@ -109,8 +109,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
     private StaggeredGridLayoutManager gaggeredGridLayoutManager;
     private AdView mAdView;
     /**
-     * The click filter, native ad loading and insertion all start from this index, while addAdData
-     * hard-codes 2.
+     * Native ad loading and insertion both start from this index, while addAdData hard-codes 2.
      */
     private int adStartIndex = 2;
 
@@ -271,15 +270,17 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                        // As written, this is false only when position equals adStartIndex, so
-                        // only a click on row 2, where insertAdsInMenuItems puts the first native
-                        // ad, is ignored here.
-                        if (position != MapListActivity.this.adStartIndex || (position != 0 && (position - MapListActivity.this.adStartIndex) % ITEMS_PER_AD != 0)) {
+                        // A click on a native ad row that insertAdsInMenuItems put in the list is
+                        // ignored here; every map row goes on.
+                        if (!(mMapDetails.get(position) instanceof NativeAd)) {
                             mPosition = position;
                             // On the map at position 3, the rating dialog replaces opening the map
                             // while rating is still allowed. Rating clears the flag, and the next
                             // click goes through.
                             if (mPosition == 3 && AppController.value == 1 && canRate()) {
+                                // A back prompt that was closed by a touch outside must not make
+                                // this prompt's cancel leave the screen.
+                                backpressed = false;
                                 dialogRating(MapListActivity.this, "Unlock " + getString(R.string.type) + "?", "Please Rate this App to unlock this" + getString(R.string.type) + "...!");
                             } else if (AppController.isAdLoaded()) {
                                 AppController.showInterstitial();
@@ -479,7 +480,12 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
             if (value) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // A device with no store app gets a toast instead of a crash.
+                    Toast.makeText(this, "Not found!!!", Toast.LENGTH_LONG).show();
+                }
             } else {
                 openOnAmazonMarket(getApplicationContext(), getPackageName());
             }
@@ -743,8 +749,8 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
                 JSONArray m_jArry = new JSONArray(loadJSONFromAsset(aurl[0], MapListActivity.this));
 
 
-                // An array with zero or one entry leaves the list empty.
-                if (m_jArry.length() > 1) {
+                // An empty array leaves the list empty.
+                if (m_jArry.length() > 0) {
 
                     for (int i = 0; i < m_jArry.length(); i++) {
 

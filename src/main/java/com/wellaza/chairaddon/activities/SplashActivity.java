@@ -152,7 +152,7 @@ public class SplashActivity extends Activity {
             HouseAds.getInstance().createUser( this );
 
             makeJsonArrayRequest();
-        }else{
+        }else if(!isNetAvailable()){
             dialogMsg("Your internet connection is not working. Turn on wifi or mobile data!", "OK");
         }
     }

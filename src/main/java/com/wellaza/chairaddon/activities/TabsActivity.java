@@ -3,6 +3,7 @@ package com.wellaza.chairaddon.activities;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellaza.chairaddon.AppController;
 import com.wellaza.chairaddon.R;
@@ -144,7 +146,11 @@ public class TabsActivity extends AppCompatActivity {
                     // Stored before the store opens, so the gate stays open whether or not a
                     // rating is left.
                     mSharedPreferences.edit().putBoolean("rating", false).apply();
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(TabsActivity.this, "Not found!!!", Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     dialogMsg("Turn WiFi ON and Retry");
                 }

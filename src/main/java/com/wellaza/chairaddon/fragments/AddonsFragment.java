@@ -49,7 +49,7 @@ public class AddonsFragment extends Fragment {
      * ADS_GAP sets both the spacing of native ads in the list and the step between ad requests.
      */
     public static final int ADS_GAP = 8;
-    static RecyclerView rv;
+    RecyclerView rv;
     private String mParam1;
     private String mParam2;
 
@@ -130,6 +130,10 @@ public class AddonsFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A wait still running would reach for the activity this fragment has left.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     public void initList(){
@@ -155,7 +159,8 @@ public class AddonsFragment extends Fragment {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                if (position == adStartIndex && (position == 0 || (position - adStartIndex) % ITEMS_PER_AD == 0)){
+                // Native ad rows that insertAdsInMenuItems put in the list are not entries.
+                if (mMapDetails.get(position) instanceof NativeAd){
                     return;
                 }
 
@@ -261,11 +266,16 @@ public class AddonsFragment extends Fragment {
 
                 // The fragment must be attached to a TabsActivity, which reads the asset file
                 // named by the first task argument.
-                JSONArray jsonArray = new JSONArray(((TabsActivity)getActivity()).loadJSONFromAsset(aurl[0], getActivity()));
+                // Read once: the fragment may leave its activity while this runs.
+                TabsActivity activity = (TabsActivity) getActivity();
+                if (activity == null) {
+                    return null;
+                }
+                JSONArray jsonArray = new JSONArray(activity.loadJSONFromAsset(aurl[0], activity));
 
-                // An array with a single element yields no entries at all. Only entries whose type
-                // is "addon", in any case, are kept.
-                if(jsonArray.length() > 1) {
+                // An empty array yields no entries. Only entries whose type is "addon", in any
+                // case, are kept.
+                if(jsonArray.length() > 0) {
                     for(int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -284,14 +294,14 @@ public class AddonsFragment extends Fragment {
                             }
 
                             // getIdentifier returns 0 when no drawable has the given name.
-                            Maps mMap =  new Maps(jsonObject.getString("name"), jsonObject.getString("type"), getResources().getIdentifier(jsonObject.getString("icon"), "drawable", getContext().getPackageName()), jsonObject.getString("url_bp"), url_rps, jsonObject.getString("info_file"), modified_rp_names);
+                            Maps mMap =  new Maps(jsonObject.getString("name"), jsonObject.getString("type"), activity.getResources().getIdentifier(jsonObject.getString("icon"), "drawable", activity.getPackageName()), jsonObject.getString("url_bp"), url_rps, jsonObject.getString("info_file"), modified_rp_names);
 
                             // The string "0" marks an entry with no second icon and is stored as
                             // resource id 0.
                             if (jsonObject.getString("icon_other").equalsIgnoreCase("0")){
                                 mMap.setIcon_other(0);
                             }else {
-                                mMap.setIcon_other(getResources().getIdentifier(jsonObject.getString("icon_other"), "drawable", getContext().getPackageName()));
+                                mMap.setIcon_other(activity.getResources().getIdentifier(jsonObject.getString("icon_other"), "drawable", activity.getPackageName()));
                             }
 
                             mMapDetails.add(mMap);

@@ -61,6 +61,8 @@ public class InstructionFragment extends DialogFragment {
             }
 
         });
+        // The first one is requested now, so it can be ready for the check four seconds on.
+        requestNewInterstitial();
 
 
         initNativeAd(mView);

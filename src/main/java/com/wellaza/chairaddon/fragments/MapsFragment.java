@@ -49,10 +49,7 @@ public class MapsFragment extends Fragment {
      */
     public static final int ADS_GAP = 8;
     public static int ITEMS_PER_AD = ADS_GAP;
-    /**
-     * Static, so it is shared by every instance and refers to the most recently created view.
-     */
-    static RecyclerView rv;
+    RecyclerView rv;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     ArrayList<Object> mMapDetails;
@@ -183,8 +180,8 @@ public class MapsFragment extends Fragment {
         ItemClickSupport.addTo(rv).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                if (position != adStartIndex
-                        || position != 0 && (position - adStartIndex) % ITEMS_PER_AD != 0) {
+                // Native ad rows that insertAdsInMenuItems put in the list are not entries.
+                if (!(mMapDetails.get(position) instanceof NativeAd)) {
                     mPosition = position;
                     // Row 3 is held behind a rating prompt when AppController.value is 1 and the
                     // activity allows rating.
@@ -276,6 +273,10 @@ public class MapsFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // A wait still running would reach for the activity this fragment has left.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     public interface OnFragmentInteractionListener {
@@ -292,9 +293,14 @@ public class MapsFragment extends Fragment {
         @Override
         protected String doInBackground(String... aurl) {
             try {
-                JSONArray maplist = new JSONArray(((TabsActivity) getActivity()).loadJSONFromAsset(aurl[0], getContext()));
-                // An array with a single element is not read at all, leaving the list empty.
-                if (maplist.length() > 1) {
+                // Read once: the fragment may leave its activity while this runs.
+                TabsActivity activity = (TabsActivity) getActivity();
+                if (activity == null) {
+                    return null;
+                }
+                JSONArray maplist = new JSONArray(activity.loadJSONFromAsset(aurl[0], activity));
+                // An empty array leaves the list empty.
+                if (maplist.length() > 0) {
                     for (int i = 0; i < maplist.length(); i++) {
                         JSONObject jObject = maplist.getJSONObject(i);
                         // Only entries whose type is "map", ignoring case, are kept.
@@ -318,7 +324,7 @@ public class MapsFragment extends Fragment {
                             Maps mMap = new Maps(
                                     jObject.getString("name"),
                                     jObject.getString("type"),
-                                    getResources().getIdentifier(jObject.getString("icon"), "drawable", getContext().getPackageName()),
+                                    activity.getResources().getIdentifier(jObject.getString("icon"), "drawable", activity.getPackageName()),
                                     jObject.getString("url_bp"),
                                     list,
                                     jObject.getString("info_file"),
@@ -329,7 +335,7 @@ public class MapsFragment extends Fragment {
                             if (jObject.getString("icon_other").equalsIgnoreCase("0")) {
                                 mMap.setIcon_other(0);
                             } else {
-                                mMap.setIcon_other(getResources().getIdentifier(jObject.getString("icon_other"), "drawable", getContext().getPackageName()));
+                                mMap.setIcon_other(activity.getResources().getIdentifier(jObject.getString("icon_other"), "drawable", activity.getPackageName()));
                             }
                             mMapDetails.add(mMap);
                         }

@@ -160,7 +160,11 @@ public class MoreFragment extends Fragment {
             if (value) {
                 final Intent rateIntent = new Intent(Intent.ACTION_VIEW);
                 rateIntent.setData(Uri.parse("market://details?id=" + pakageName));
-                startActivity(rateIntent);
+                try {
+                    startActivity(rateIntent);
+                } catch (ActivityNotFoundException notFound) {
+                    Toast.makeText(getContext(), "Not found!!!", Toast.LENGTH_LONG).show();
+                }
             } else openOnAmazonMarket(getContext(), pakageName);
         } else {
             dialogMsg("Turn WiFi ON and Retry", "OK");
@@ -216,11 +220,16 @@ public class MoreFragment extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        // A fragment that has left its screen has nothing to show the catalog in.
+                        if (!isAdded()) return;
                         try {
                             mlist_f = new ArrayList<>();
-                            // An empty catalog leaves an empty list and returns before the
-                            // progress bar is hidden or an adapter is set.
-                            if (response.length() < 1) return;
+                            // An empty catalog leaves an empty list and hides the progress bar
+                            // without setting an adapter.
+                            if (response.length() < 1) {
+                                mProgressBar.setVisibility(View.GONE);
+                                return;
+                            }
                             jsonResponse = "";
                             for (int i = 0; i < response.length(); i++) {
                                 ArrayList<Data> list = new ArrayList<>();
@@ -268,7 +277,10 @@ public class MoreFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failure only logs and toasts; mlist_f keeps whatever it held before.
+                if (!isAdded()) return;
+                // Failure hides the progress bar, logs and toasts; mlist_f keeps whatever it held
+                // before.
+                mProgressBar.setVisibility(View.GONE);
                 VolleyLog.d("Volley", "Error: " + error.getMessage());
                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -51,10 +51,7 @@ public class SkinsFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     public static int ITEMS_PER_AD = 12;
-    /**
-     * Static, so all instances share it; the most recent onCreateView sets it.
-     */
-    static RecyclerView rv;
+    RecyclerView rv;
     private StaggeredGridLayoutManager gaggeredGridLayoutManager;
     private String mParam1;
     private String mParam2;
@@ -275,6 +272,10 @@ public class SkinsFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // A wait still running would reach for the activity this fragment has left.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     public interface OnFragmentInteractionListener {
@@ -359,7 +360,12 @@ public class SkinsFragment extends Fragment {
         @Override
         protected String doInBackground(String... aurl) {
             try {
-                JSONArray responses = new JSONArray(((TabsActivity) getActivity()).loadJSONFromAsset(aurl[0], getContext()));
+                // Read once: the fragment may leave its activity while this runs.
+                TabsActivity activity = (TabsActivity) getActivity();
+                if (activity == null) {
+                    return null;
+                }
+                JSONArray responses = new JSONArray(activity.loadJSONFromAsset(aurl[0], activity));
                 // An array with one element or none adds nothing. The loop stops before the last
                 // element, so that element is never read.
                 if (responses.length() > 1) {
