@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 /**
- * J15–J17: the install guide, the map info and the instructions dialog, each started on its own.
+ * The install guide, the map info and the instructions dialog, each started on its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideInfoInstructionsTest {

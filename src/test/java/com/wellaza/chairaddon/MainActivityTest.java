@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J5–J8: the detail screen the tabs open, its downloads into the game's folders, and what goes
+ * The detail screen the tabs open, its downloads into the game's folders, and what goes
  * wrong on the way.
  */
 @RunWith(RobolectricTestRunner.class)

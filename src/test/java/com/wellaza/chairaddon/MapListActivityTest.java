@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * J14: the map list with its drawer, started as its own entry point.
+ * The map list with its drawer, started as its own entry point.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapListActivityTest {

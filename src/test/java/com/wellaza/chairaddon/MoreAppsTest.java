@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J13: other apps from the content server's catalog, in the More tab and on the More apps screen.
+ * Other apps from the content server's catalog, in the More tab and on the More apps screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {

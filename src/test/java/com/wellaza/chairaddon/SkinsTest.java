@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J9–J12: skin types, the skins of a type, the skin screen and the 3D preview.
+ * Skin types, the skins of a type, the skin screen and the 3D preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinsTest {

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J1: the launch. It counts the session, fetches the review switch and opens the tabs; offline it
+ * The launch. It counts the session, fetches the review switch and opens the tabs; offline it
  * asks for Wi-Fi and tries again on return.
  */
 @RunWith(RobolectricTestRunner.class)

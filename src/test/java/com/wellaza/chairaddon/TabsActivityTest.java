@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J2–J4: the tabs screen the launcher reaches, its Maps and Add-ons tabs and the rating gate.
+ * The tabs screen the launcher reaches, its Maps and Add-ons tabs and the rating gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsActivityTest {
