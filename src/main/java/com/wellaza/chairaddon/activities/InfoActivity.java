@@ -52,8 +52,8 @@ public class InfoActivity extends AppCompatActivity {
         mMapDetails.add(new Maps(txt6, "", R.drawable.modern8, null, null, null, null));
         mMapDetails.add(new Maps(txt7, "", R.drawable.modern9, null, null, null, null));
 
-        // One span with orientation 1 (VERTICAL), which gives a single vertical column.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        // One span, which gives a single vertical column.
+        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv = (RecyclerView) findViewById(R.id.rv);
 
         // The list is built once and never changes afterwards, so the RecyclerView's size does not

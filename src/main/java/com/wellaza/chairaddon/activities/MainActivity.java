@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         dialog_List = (RecyclerView) dialog.findViewById(R.id.dialoglist);
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         dialog_List.setHasFixedSize(true);
         dialog_List.setLayoutManager(gaggeredGridLayoutManager);
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
                 if (isNetAvailable()) {
                     // Below API 23, storage write is granted at install time, so no runtime check
                     // is made.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (isPermissionGranted) {
                             installAddon(position);
                         } else {
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
                     dialogResourse(this);
                 } else {
                     if (isNetAvailable()) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (isPermissionGranted) {
                                 installAddon(0);
                             } else {
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else {
                 if (isNetAvailable()) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (isPermissionGranted) {
                             installMap();
                         } else {
@@ -779,7 +779,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean Permissions(final Context context) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -99,17 +99,13 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
     private SharedPreferences mSharedPreferences;
     public static final int ADS_GAP = 8;
     private static final int NATIVE_EXPRESS_AD_HEIGHT = 192;
-    /**
-     * ADS_GAP and ITEMS_PER_AD are both 8, but loadNativeAd, insertAdsInMenuItems and addAdData
-     * use their own literals.
-     */
     public static int ITEMS_PER_AD = 8;
     public static int NUMBER_OF_ADS = 2;
     ArrayList<Object> mMapDetails;
     private StaggeredGridLayoutManager gaggeredGridLayoutManager;
     private AdView mAdView;
     /**
-     * Native ad loading and insertion both start from this index, while addAdData hard-codes 2.
+     * Native ad loading and insertion both start from this index.
      */
     private int adStartIndex = 2;
 
@@ -258,8 +254,8 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
         mProgressDialog2.setVisibility(View.GONE);
         rv.setVisibility(View.VISIBLE);
 
-        // One span in vertical orientation (1 is VERTICAL), so this works as a single column list.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        // One span, so this works as a single column list.
+        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(gaggeredGridLayoutManager);
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(this, mMapDetails);
@@ -304,7 +300,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
     }
 
     /**
-     * Makes one request per slot, starting at adStartIndex and stepping by 8 on success or
+     * Makes one request per slot, starting at adStartIndex and stepping by ADS_GAP on success or
      * failure, so one failing slot never stalls the chain. With 20 maps it requests at 2, 10 and
      * 18, then stops at 26. The list is only shown after the last request finishes.
      */
@@ -320,22 +316,20 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                 mNativeAds.add(appInstallAd);
-                // The literal 8 here and in insertAdsInMenuItems is not tied to ITEMS_PER_AD, so
-                // changing that constant alone does not move these ads.
-                loadNativeAd(8 + adLoadCount);
+                loadNativeAd(ADS_GAP + adLoadCount);
             }
         }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
             public void onContentAdLoaded(NativeContentAd contentAd) {
                 mNativeAds.add(contentAd);
-                loadNativeAd(8+adLoadCount);
+                loadNativeAd(ADS_GAP + adLoadCount);
             }
         }).withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
                         + " load another.");
-                loadNativeAd(8+adLoadCount);
+                loadNativeAd(ADS_GAP + adLoadCount);
             }
         }).build();
 
@@ -357,7 +351,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
         for (NativeAd ad : mNativeAds) {
             if (index < mMapDetails.size()) {
                 mMapDetails.add(index, ad);
-                index = index + 8;
+                index = index + ADS_GAP;
             } else {
                 return;
             }
@@ -729,7 +723,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
      */
     public void addAdData() {
 
-        for (int i = 2; i <= mMapDetails.size(); i+=ITEMS_PER_AD){
+        for (int i = adStartIndex; i <= mMapDetails.size(); i+=ITEMS_PER_AD){
             NativeExpressAdView temp_ad = new NativeExpressAdView(this);
             mMapDetails.add(i,temp_ad);
         }

@@ -28,11 +28,12 @@ import com.wellaza.chairaddon.R;
 import com.wellaza.chairaddon.mcpechractor.MinecraftSkinRenderer;
 import com.wellaza.chairaddon.mcpechractor.SkinGLSurfaceView;
 import com.wellaza.chairaddon.utils.Base64Util;
+import com.wellaza.chairaddon.utils.MyConfig;
 import com.wellaza.chairaddon.utils.Randomer;
 
 /**
  * Shows one skin on an OpenGL surface above a randomly chosen animated background. Reads the
- * extras "Skin_name", "check_type_skin" and "full_skin_key".
+ * extras MyConfig.SKIN_NAME, CHECK_TYPE and FULL_SKIN_KEY.
  */
 public class ZoomActivity extends AppCompatActivity {
     private Bitmap mDecodeBitmap;
@@ -56,13 +57,13 @@ public class ZoomActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full_skin);
 
         Intent intent = getIntent();
-        String title = intent.getStringExtra("Skin_name");
+        String title = intent.getStringExtra(MyConfig.SKIN_NAME);
 
         setActionbarlayuout(title);
 
         mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skins);
-        // "check_type_skin" defaults to false when the extra is absent.
-        mRenderer = new MinecraftSkinRenderer(ZoomActivity.this, R.raw.nullchar, intent.getBooleanExtra("check_type_skin", false));
+        // CHECK_TYPE defaults to false when the extra is absent.
+        mRenderer = new MinecraftSkinRenderer(ZoomActivity.this, R.raw.nullchar, intent.getBooleanExtra(MyConfig.CHECK_TYPE, false));
         // 8 bits per RGBA channel, 16-bit depth, no stencil. GLSurfaceView needs the config
         // chooser set before setRenderer.
         mGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
@@ -89,7 +90,7 @@ public class ZoomActivity extends AppCompatActivity {
 
         // The skin arrives as a Base64 string in the intent and is uploaded as the renderer's
         // texture.
-        mDecodeBitmap = Base64Util.decodeBase64WithoutSubString(intent.getStringExtra("full_skin_key"));
+        mDecodeBitmap = Base64Util.decodeBase64WithoutSubString(intent.getStringExtra(MyConfig.FULL_SKIN_KEY));
 
         mRenderer.updateTexture(mDecodeBitmap);
 

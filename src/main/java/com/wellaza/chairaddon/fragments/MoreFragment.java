@@ -290,7 +290,7 @@ public class MoreFragment extends Fragment {
         req.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().
                 addToRequestQueue(req);
     }

@@ -50,7 +50,7 @@ public class SkinsFragment extends Fragment {
     public static final int ADS_GAP = 12;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    public static int ITEMS_PER_AD = 12;
+    public static int ITEMS_PER_AD = ADS_GAP;
     RecyclerView rv;
     private StaggeredGridLayoutManager gaggeredGridLayoutManager;
     private String mParam1;
@@ -184,8 +184,8 @@ public class SkinsFragment extends Fragment {
     public void initRecyclerView() {
         rv.setVisibility(View.VISIBLE);
 
-        // One span with orientation 1 (VERTICAL), so this works as a plain vertical list.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        // One span, so this works as a plain vertical list.
+        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(gaggeredGridLayoutManager);
         SkinTypesAdapter adapter = new SkinTypesAdapter(getContext(), skinTypeList);

@@ -64,7 +64,7 @@ public class GetImageFromNet extends AsyncTask<String, Void, Integer>
     {
         super.onPostExecute(value);
         // A 404 gets its own message. Any other failure, including code 0, shows a generic error.
-        if(value == 404)
+        if(value == HttpURLConnection.HTTP_NOT_FOUND)
         {
             Toast.makeText(context,"Error! 404",Toast.LENGTH_SHORT).show();
         }
