@@ -189,8 +189,8 @@ public class MainActivity extends AppCompatActivity {
             // Keeps the text after the last slash; for example, "a/b/pack.zip" gives "pack.zip".
             // With no slash, lastIndexOf returns -1 and the whole string is kept. Only the first
             // resource URL names the map file.
-            mMapFile = mdata.getUrl_rp().get(0).substring(mdata.getUrl_rp().get(0).lastIndexOf("/") + 1, mdata.getUrl_rp().get(0).length());
-            mAddonBFile = mdata.getUrl_bp().substring(mdata.getUrl_bp().lastIndexOf("/") + 1, mdata.getUrl_bp().length());
+            mMapFile = mdata.getUrl_rp().get(0).substring(mdata.getUrl_rp().get(0).lastIndexOf("/") + 1);
+            mAddonBFile = mdata.getUrl_bp().substring(mdata.getUrl_bp().lastIndexOf("/") + 1);
         }
 
         mInstallMap = (Button) findViewById(R.id.btn_download);
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
 
     public boolean isNetAvailable() {
 
-        ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no active network, and all three checks
         // must pass.
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void openApp(final int type) {
-        String msg = "";
+        String msg;
         if (type == 0) {
             if (mdata != null && mdata.getWorldName() != null) {
                 msg = String.format(getString(R.string.d_myapps_message), ": " + mdata.getWorldName());
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
         String url_r = mdata.getUrl_rp().get(mapId);
         // Same last-slash rule as in onCreate. mapId indexes getUrl_rp, so when it comes from the
         // picker, getrNames must list its rows in the same order.
-        mAddonRFile = url_r.substring(url_r.lastIndexOf("/") + 1, url_r.length());
+        mAddonRFile = url_r.substring(url_r.lastIndexOf("/") + 1);
 
         DownloadAddon2 download2 = new DownloadAddon2();
         // The behaviour pack is fetched without the progress dialog, and the resource pack below

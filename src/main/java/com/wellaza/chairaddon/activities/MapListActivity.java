@@ -193,8 +193,8 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
             @Override
             public void onAdLoaded() {
                 // The card and the banner are made visible only after a banner has loaded.
-                MapListActivity.this.findViewById(R.id.card_ad).setVisibility(View.VISIBLE);
-                MapListActivity.this.mAdView.setVisibility(View.VISIBLE);
+                findViewById(R.id.card_ad).setVisibility(View.VISIBLE);
+                mAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -288,7 +288,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
                                     AppController.loadInterStitial();
                                 }
                                 mProgressDialog.show();
-                                MapListActivity.this.startAdLoader();
+                                startAdLoader();
                             }
                         }
 
@@ -456,7 +456,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
 
     public boolean isNetAvailable() {
         ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext()
-                .getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
         //should check null because in airplane mode it will be null
         return (netInfo != null && netInfo.isConnected() && netInfo.isAvailable());
@@ -676,7 +676,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
                     adView.setAdUnitId(getString(R.string.admob_native_ads));
                 }
                 // Load the first Native Express ad in the items list.
-                loadNativeExpressAd(MapListActivity.this.adStartIndex);
+                loadNativeExpressAd(adStartIndex);
             }
         });
     }
@@ -801,7 +801,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
         @Override
         protected void onPostExecute(String unused) {
             // The ad chain ends in initRecyclerView, which is what finally reveals the list.
-            loadNativeAd(MapListActivity.this.adStartIndex);
+            loadNativeAd(adStartIndex);
 
         }
     }
@@ -864,7 +864,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
             public void onTick(long millisUntilFinished) {
                 if (AppController.isAdLoaded()) {
 
-                    MapListActivity.this.mCountDownTimer.cancel();
+                    mCountDownTimer.cancel();
                     AppController.showInterstitial();
                     mProgressDialog.dismiss();
                 }
@@ -877,11 +877,11 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
 
                 if (AppController.isAdLoaded()) {
 
-                    MapListActivity.this.mCountDownTimer.cancel();
+                    mCountDownTimer.cancel();
                     AppController.showInterstitial();
 
                 } else {
-                    MapListActivity.this.gotoMapActivity();
+                    gotoMapActivity();
                 }
 
 

@@ -47,7 +47,6 @@ public class SplashActivity extends Activity {
     private RecyclerView rv;
     private Toolbar toolbar;
 
-    private String jsonResponse;
     private SharedPreferences mSharedPreferences;
     private boolean wifiSettingsOpend = false;
 
@@ -59,10 +58,9 @@ public class SplashActivity extends Activity {
 
         mSharedPreferences = getSharedPreferences( "houseAdsPrefs", Context.MODE_PRIVATE );
 
-        int coutner;
         // Reads the stored session count (0 when absent) and writes back one more, e.g. 3 becomes
-        // 4. commit() writes synchronously. coutner keeps the value from before the increment.
-        mSharedPreferences.edit().putInt(HouseAds.kapplicationSessions, (coutner=mSharedPreferences.getInt(HouseAds.kapplicationSessions,0))+1).commit();
+        // 4. commit() writes synchronously.
+        mSharedPreferences.edit().putInt(HouseAds.kapplicationSessions, mSharedPreferences.getInt(HouseAds.kapplicationSessions,0)+1).commit();
 
 
 
@@ -168,10 +166,8 @@ public class SplashActivity extends Activity {
                             mlist_f = new ArrayList<>();
 
                             // Parsing json
-                            jsonResponse = "";
                             for (int i = 0; i < responses.length(); i++) {
 
-                                ArrayList<Data> data = new ArrayList<>();
                                 JSONObject response = (JSONObject) responses.get(i);
 
                                 // Only the entry whose "id" matches this package, ignoring case,

@@ -27,7 +27,6 @@ public class MainAdapter extends RecyclerView.Adapter
 
     private List<SkinModel> mDataSet;
     private Context mContext;
-	private static int counter=0;
     String mStatus;
 
 
@@ -69,9 +68,7 @@ public class MainAdapter extends RecyclerView.Adapter
         CardView v = (CardView) LayoutInflater.from(mContext)
                 .inflate(R.layout.layout_list_item, parent, false);
 
-        RecyclerView.ViewHolder vh = new MViewHolder(v);
-       
-        return vh;
+        return new MViewHolder(v);
     }
 
     /**
@@ -112,8 +109,7 @@ public class MainAdapter extends RecyclerView.Adapter
 
         // A null list shows as an empty list instead of failing.
         if (mDataSet!= null) {
-            counter = mDataSet.size();
-			return counter;
+			return mDataSet.size();
 		}
         return (0);
     }

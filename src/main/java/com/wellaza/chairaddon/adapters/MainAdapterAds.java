@@ -32,7 +32,6 @@ public class MainAdapterAds extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context mContext;
     private static final int NATIVE_CONTENT_AD_VIEW_TYPE = 1;
     private static final int MENU_ITEM_VIEW_TYPE = 0;
-    private static int counter = 0;
     String mStatus;
 
 
@@ -146,8 +145,7 @@ public class MainAdapterAds extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemCount() {
 
         if (mDataSet != null) {
-            counter = mDataSet.size();
-            return counter;
+            return mDataSet.size();
         }
         return (0);
     }

@@ -76,7 +76,7 @@ public class MoreAppsAdapter extends moreappsmainAdapter<RecyclerView.ViewHolder
     public long getHeaderId(int position) {
         // The id is the first character of the category, so categories that share a first letter
         // share a header. An empty category throws StringIndexOutOfBoundsException.
-        return position == 0 ? getItem(position).getCategory().charAt(0) : getItem(position).getCategory().charAt(0);
+        return getItem(position).getCategory().charAt(0);
         
 
     }

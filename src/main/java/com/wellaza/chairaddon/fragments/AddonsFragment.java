@@ -141,7 +141,7 @@ public class AddonsFragment extends Fragment {
 
         // Parsing runs off the main thread. The list is filled in doInBackground and shown from
         // onPostExecute by way of loadNativeAd.
-        new AddonsFragment.DownloadFileAsync().execute("addons.json");
+        new DownloadFileAsync().execute("addons.json");
 
     }
     public void initRecyclerView(){
@@ -290,7 +290,7 @@ public class AddonsFragment extends Fragment {
                             ArrayList<dialogRow> modified_rp_names = new ArrayList<dialogRow>();
                             JSONArray rpnames = jsonObject.getJSONArray("rp_names");
                             for (int k = 0; k < rpnames.length(); k++) {
-                                modified_rp_names.add(new dialogRow((String)(rpnames.getJSONObject(k)).getString("name"), (String)(rpnames.getJSONObject(k)).getString("color")));
+                                modified_rp_names.add(new dialogRow(rpnames.getJSONObject(k).getString("name"), rpnames.getJSONObject(k).getString("color")));
                             }
 
                             // getIdentifier returns 0 when no drawable has the given name.

@@ -170,9 +170,9 @@ public class InstructionFragment extends DialogFragment {
         int adHeight = ad_height;
 
         if (adHeight == 60) {
-            screenWidthDp = ((float) context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density) - 0;
+            screenWidthDp = context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density;
         } else {
-            screenWidthDp = ((float) context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density) - (2 * 4);
+            screenWidthDp = context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density - (2 * 4);
         }
 
         if (adHeight == 0)

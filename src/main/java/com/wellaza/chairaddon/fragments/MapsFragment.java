@@ -307,16 +307,14 @@ public class MapsFragment extends Fragment {
                         if (jObject.getString("type").equalsIgnoreCase("map")) {
                             ArrayList<String> list = new ArrayList<>();
                             JSONArray temp = jObject.getJSONArray("url_rp");
-                            int j;
-                            for (j = 0; j < temp.length(); j++) {
+                            for (int j = 0; j < temp.length(); j++) {
                                 list.add(temp.getString(j));
                             }
 
                             ArrayList<dialogRow> rp_names = new ArrayList<>();
                             temp = jObject.getJSONArray("rp_names");
-                            for (j = 0; j < temp.length(); j++) {
-                                dialogRow drow = new dialogRow(temp.getJSONObject(j).getString("name"), temp.getJSONObject(j).getString("color"));
-                                rp_names.add(drow);
+                            for (int j = 0; j < temp.length(); j++) {
+                                rp_names.add(new dialogRow(temp.getJSONObject(j).getString("name"), temp.getJSONObject(j).getString("color")));
                             }
 
                             // Icon names are looked up as drawables in this package; a name with

@@ -62,7 +62,6 @@ public class MoreFragment extends Fragment {
     private String mParam2;
 
     private OnFragmentInteractionListener mListener;
-    private String jsonResponse;
     private ProgressBar mProgressBar;
     private RecyclerView rv;
     private Toolbar toolbar;
@@ -190,8 +189,7 @@ public class MoreFragment extends Fragment {
      * closing; other labels only close.
      */
     public void dialogMsg(String msg, final String button_title) {
-        AlertDialog alertDialog;
-        alertDialog = new AlertDialog.Builder(getContext()).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
         alertDialog.setMessage(msg);
         if (button_title.equalsIgnoreCase(getString(R.string.install)))
             alertDialog.setTitle(getString(R.string.app_mcpe_error_title));
@@ -209,7 +207,7 @@ public class MoreFragment extends Fragment {
 
     public boolean isNetAvailable() {
         ConnectivityManager
-                conMgr = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
+                conMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
         // No active network gives null, which counts as offline.
         return netInfo != null && netInfo.isConnected() && netInfo.isAvailable();
@@ -230,9 +228,7 @@ public class MoreFragment extends Fragment {
                                 mProgressBar.setVisibility(View.GONE);
                                 return;
                             }
-                            jsonResponse = "";
                             for (int i = 0; i < response.length(); i++) {
-                                ArrayList<Data> list = new ArrayList<>();
                                 JSONObject myObj = (JSONObject) response.get(i);
                                 if (myObj == null) {
                                     continue;

@@ -371,7 +371,6 @@ public class SkinsFragment extends Fragment {
                 if (responses.length() > 1) {
 
                     for (int i = 0; i < responses.length() - 1; i++) {
-                        List<String> list = new ArrayList<String>();
                         JSONObject response = (JSONObject) responses.get(i);
                         SkinModel mdata = new SkinModel();
                         // Every key carries a leading "-". A missing key throws JSONException,

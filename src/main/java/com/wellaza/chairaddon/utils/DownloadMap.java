@@ -115,11 +115,9 @@ public class DownloadMap {
                     continue;
                 }
 
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
-                int length =0;
+                int length;
                 long totalSize = data.length;
-                int downloadedSize = 0;
                 // A file entry's folders are made here too, as many archives list no directory
                 // entries of their own.
                 if(!ze.isDirectory()) {
@@ -128,12 +126,7 @@ public class DownloadMap {
                     try {
                         while ((length = zis.read(buffer)) != -1)
                         {
-
-                            baos.write(buffer, 0, length);
-                            fout.write(baos.toByteArray());
-                            baos.reset();
-
-                            downloadedSize += buffer.length;
+                            fout.write(buffer, 0, length);
                             // Percent of data.length, the compressed archive size, that the zip
                             // stream has read so far, across all entries.
                             progresspercent = (int) ((double) (totalSize - is.available()) / (double) totalSize * 100);
