@@ -27,11 +27,11 @@ public class AppController extends AppApplication {
             .getSimpleName();
     public static String SKIN_URL = "https://skins.example/api/static/preview/";
     public static String SKIN_URL2 = "https://files.example/skins/newskins/";
-    public static AdState mAdState = AdState.IDL;
+    public static AdState mAdState = AdState.IDLE;
     public static int value = 0;
     private static AppController mInstance;
     private static InterstitialAd mInterstitialAd;
-    private static InterstitialAdlistener mListner;
+    private static InterstitialAdlistener mListener;
     private static String skinType;
     private static Maps data;
     private RequestQueue mRequestQueue;
@@ -129,11 +129,11 @@ public class AppController extends AppApplication {
             public void onAdClosed() {
                 // After the ad is closed, the next one is loaded straight away. loadInterStitial
                 // then moves the state to LOADING.
-                mAdState = AdState.IDL;
+                mAdState = AdState.IDLE;
                 super.onAdClosed();
                 loadInterStitial();
-                if (mListner != null) {
-                    mListner.onAdClosed();
+                if (mListener != null) {
+                    mListener.onAdClosed();
                 }
             }
 
@@ -141,17 +141,17 @@ public class AppController extends AppApplication {
             public void onAdLoaded() {
                 mAdState = AdState.LOADED;
                 super.onAdLoaded();
-                if (mListner != null) {
-                    mListner.onAdLoad();
+                if (mListener != null) {
+                    mListener.onAdLoad();
                 }
 
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                // There is no retry and the listener is not told. The state stays IDL until
+                // There is no retry and the listener is not told. The state stays IDLE until
                 // loadInterStitial is called again.
-                mAdState = AdState.IDL;
+                mAdState = AdState.IDLE;
                 super.onAdFailedToLoad(i);
             }
         });
@@ -182,13 +182,13 @@ public class AppController extends AppApplication {
      * callbacks.
      */
     public static void setAdlistener(InterstitialAdlistener adlistener) {
-        mListner = adlistener;
+        mListener = adlistener;
     }
 
     public enum AdState {
         LOADING,
         LOADED,
-        IDL,
+        IDLE,
     }
 
 }

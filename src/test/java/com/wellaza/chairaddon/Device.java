@@ -109,7 +109,7 @@ public final class Device {
 
     /** The screen's listener for the interstitial, which the ad SDK calls when an ad closes. */
     public static InterstitialAdlistener adListener() throws Exception {
-        Field listener = AppController.class.getDeclaredField("mListner");
+        Field listener = AppController.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         return (InterstitialAdlistener) listener.get(null);
     }

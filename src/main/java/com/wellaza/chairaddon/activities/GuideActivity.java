@@ -24,7 +24,7 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.wellaza.chairaddon.AppController;
 import com.wellaza.chairaddon.R;
-import com.wellaza.chairaddon.adapters.AnimalsHeadersAdapter;
+import com.wellaza.chairaddon.adapters.GuideHeadersAdapter;
 import com.wellaza.chairaddon.models.Maps;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
@@ -52,7 +52,7 @@ public class GuideActivity extends AppCompatActivity {
     String txt7 = "<p><strong>6. </strong>Open the world. The add-on features obviously depends on which you installed but in this case it added a few different chairs to the game.</p>";
 
     String txt8 = "<p><strong>7. </strong>.If you like it, see our other Best <b>MCPE Addons and Maps</b> :-).</p>";
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private Toolbar toolbar;
     private VideoController mVideoController;
     private NativeExpressAdView mNativeExpressAdView;
@@ -81,7 +81,7 @@ public class GuideActivity extends AppCompatActivity {
 
 
         rv = (RecyclerView) findViewById(R.id.rv);
-        AnimalsHeadersAdapter adapter = new AnimalsHeadersAdapter(mMapDetails, this,keyWord);
+        GuideHeadersAdapter adapter = new GuideHeadersAdapter(mMapDetails, this,keyWord);
         adapter.addAll(mMapDetails);
         // Only portrait gets a vertical list. Landscape and an undefined orientation both scroll
         // horizontally.

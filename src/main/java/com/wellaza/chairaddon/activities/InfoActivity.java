@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class InfoActivity extends AppCompatActivity {
     RecyclerView rv;
     ArrayList<Maps> mMapDetails;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     String txt1 = "<p>This map features an amazingly modern mansion which lets you live the life of a millionaire in Minecraft. " +
             "All of it is realistically designed and this means that it will include custom furniture which doesn&#8217;t have any " +
             "actual functions except for just looking realistic. It&#8217;s a great map if you want to live in a modern house in a survival" +
@@ -53,13 +53,13 @@ public class InfoActivity extends AppCompatActivity {
         mMapDetails.add(new Maps(txt7, "", R.drawable.modern9, null, null, null, null));
 
         // One span, which gives a single vertical column.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv = (RecyclerView) findViewById(R.id.rv);
 
         // The list is built once and never changes afterwards, so the RecyclerView's size does not
         // depend on its contents.
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(gaggeredGridLayoutManager);
+        rv.setLayoutManager(staggeredGridLayoutManager);
         RvAdapter adapter = new RvAdapter(mMapDetails, this);
 
         rv.setAdapter(adapter);

@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
 
     private WebView webView;
 
-    private RewardedVideoAd mRevarded;
+    private RewardedVideoAd mRewarded;
 
     private AdView mAdView;
 
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
      * for dialog list!!
      */
     private RecyclerView dialog_List;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
 
     private InterstitialAd mInterstitialAd;
 
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
     private int counter = 0;
 
-    private boolean isLaunchGameDialogDissmissed = false;
+    private boolean isLaunchGameDialogDismissed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
 
         AppController.setAdlistener(new InterstitialAdlistener() {
             // Runs after an interstitial closes, and the flags tell what the ad interrupted.
-            // isGameOpened means the launch button was pressed, and isLaunchGameDialogDissmissed
+            // isGameOpened means the launch button was pressed, and isLaunchGameDialogDismissed
             // means the details button was pressed. When neither is set, the download button was
             // pressed, so the install continues here.
             @Override
@@ -168,8 +168,8 @@ public class MainActivity extends AppCompatActivity {
                     if (launchIntent != null) {
                         startActivity(launchIntent.addCategory(Intent.CATEGORY_LAUNCHER));
                     }
-                } else if (isLaunchGameDialogDissmissed) {
-                    isLaunchGameDialogDissmissed = false;
+                } else if (isLaunchGameDialogDismissed) {
+                    isLaunchGameDialogDismissed = false;
                 } else
                     installMapAddon();
             }
@@ -232,9 +232,9 @@ public class MainActivity extends AppCompatActivity {
                         if (AppController.isAdLoaded()) {
                             AppController.showInterstitial();
                         } else {
-                            // A new interstitial is requested only while mAdState is IDL. The
+                            // A new interstitial is requested only while mAdState is IDLE. The
                             // install goes ahead without waiting for that ad.
-                            if (AppController.mAdState == AppController.AdState.IDL)
+                            if (AppController.mAdState == AppController.AdState.IDLE)
                                 AppController.loadInterStitial();
                             installMapAddon();
                         }
@@ -377,11 +377,11 @@ public class MainActivity extends AppCompatActivity {
                 dialog.dismiss();
                 // Set so that the close of the interstitial shown here only clears the flag instead
                 // of starting another install. With no ad shown, it is cleared again.
-                isLaunchGameDialogDissmissed = true;
+                isLaunchGameDialogDismissed = true;
                 if (AppController.isAdLoaded())
                     AppController.showInterstitial();
                 else
-                    isLaunchGameDialogDissmissed = false;
+                    isLaunchGameDialogDismissed = false;
             }
         });
 
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void dialogResourse(Context context) {
+    public void dialogResource(Context context) {
         final Dialog dialog = new Dialog(context);
         ArrayList<dialogRow> mlist = new ArrayList<>();
 
@@ -460,10 +460,10 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         dialog_List = (RecyclerView) dialog.findViewById(R.id.dialoglist);
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         dialog_List.setHasFixedSize(true);
-        dialog_List.setLayoutManager(gaggeredGridLayoutManager);
+        dialog_List.setLayoutManager(staggeredGridLayoutManager);
         RvAdapter2 adapter = new RvAdapter2(mlist, this);
         dialog_List.setAdapter(adapter);
 
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
                 // More than one resource URL lets the user pick one; a single URL installs index 0
                 // directly.
                 if (mdata.getUrl_rp().size() > 1) {
-                    dialogResourse(this);
+                    dialogResource(this);
                 } else {
                     if (isNetAvailable()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadRewardedVideoAd() {
-        mRevarded.loadAd(getString(R.string.rewarded_ad_id), new AdRequest.Builder().build());
+        mRewarded.loadAd(getString(R.string.rewarded_ad_id), new AdRequest.Builder().build());
     }
 
     @Override
@@ -658,8 +658,8 @@ public class MainActivity extends AppCompatActivity {
                     if (launchIntent != null) {
                         startActivity(launchIntent.addCategory(Intent.CATEGORY_LAUNCHER));
                     }
-                } else if (isLaunchGameDialogDissmissed) {
-                    isLaunchGameDialogDissmissed = false;
+                } else if (isLaunchGameDialogDismissed) {
+                    isLaunchGameDialogDismissed = false;
                 } else
                     installMapAddon();
             }
@@ -895,8 +895,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void initRewarded() {
-        mRevarded = MobileAds.getRewardedVideoAdInstance(this);
-        mRevarded.setRewardedVideoAdListener(new RewardedVideoAdListener() {
+        mRewarded = MobileAds.getRewardedVideoAdInstance(this);
+        mRewarded.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
             }

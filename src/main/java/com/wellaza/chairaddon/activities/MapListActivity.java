@@ -58,7 +58,7 @@ import com.wellaza.chairaddon.models.Maps;
 import com.wellaza.chairaddon.models.dialogRow;
 import com.wellaza.chairaddon.utils.DividerItemDecoration;
 import com.wellaza.chairaddon.utils.ItemClickSupport;
-import com.wellaza.chairaddon.utils.Utills;
+import com.wellaza.chairaddon.utils.Utils;
 import com.myprefs.houseads.AppApplication;
 import com.myprefs.houseads.HouseAds;
 import com.myprefs.houseads.HouseAdsListener;
@@ -102,7 +102,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
     public static int ITEMS_PER_AD = 8;
     public static int NUMBER_OF_ADS = 2;
     ArrayList<Object> mMapDetails;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private AdView mAdView;
     /**
      * Native ad loading and insertion both start from this index.
@@ -255,9 +255,9 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
         rv.setVisibility(View.VISIBLE);
 
         // One span, so this works as a single column list.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(gaggeredGridLayoutManager);
+        rv.setLayoutManager(staggeredGridLayoutManager);
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(this, mMapDetails);
         rv.setAdapter(adapter);
 
@@ -284,7 +284,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
 
                                 // Only starts a new interstitial load when AppController reports
                                 // idle, so repeated clicks don't stack requests.
-                                if (AppController.mAdState == AppController.AdState.IDL) {
+                                if (AppController.mAdState == AppController.AdState.IDLE) {
                                     AppController.loadInterStitial();
                                 }
                                 mProgressDialog.show();
@@ -327,7 +327,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
         }).withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
+                Log.e("MapListActivity", "The previous native ad failed to load. Attempting to"
                         + " load another.");
                 loadNativeAd(ADS_GAP + adLoadCount);
             }
@@ -579,14 +579,14 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
     }
 
 
-    public void share(String pakage, boolean isforgoogle) {
+    public void share(String packageName, boolean isforgoogle) {
         if (isNetAvailable()) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             if (isforgoogle) {
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at: https://play.google.com/store/apps/details?id=" + pakage);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at: https://play.google.com/store/apps/details?id=" + packageName);
             } else {
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at: amzn://apps/android?p=" + pakage);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at: amzn://apps/android?p=" + packageName);
             }
             sendIntent.setType("text/plain");
             startActivity(sendIntent);
@@ -665,7 +665,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
             public void run() {
                 final float scale = getResources().getDisplayMetrics().density;
                 // Set the ad size and ad unit ID for each Native Express ad in the items list.
-                int mNativeExpressAdWidth = (int) Utills.dpFromPx(MapListActivity.this, getResources().getDisplayMetrics().widthPixels) - 2 * 8;
+                int mNativeExpressAdWidth = (int) Utils.dpFromPx(MapListActivity.this, getResources().getDisplayMetrics().widthPixels) - 2 * 8;
                 // Determine the screen width less the spacing between the ad and the right edge
                 // of the screen.
                 for (int i = adStartIndex; i <= mMapDetails.size(); i += ITEMS_PER_AD) {
@@ -707,7 +707,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
                 public void onAdFailedToLoad(int errorCode) {
                     // The previous Native Express ad failed to load. Call this method again to load
                     // the next ad in the items list.
-                    Log.e("SplashActivity", "The previous Native Express ad failed to load. "
+                    Log.e("MapListActivity", "The previous Native Express ad failed to load. "
                             + "Attempting to load the next Native Express ad in the items list.");
                     loadNativeExpressAd(index + ITEMS_PER_AD);
                 }

@@ -48,7 +48,7 @@ public class SplashActivity extends Activity {
     private Toolbar toolbar;
 
     private SharedPreferences mSharedPreferences;
-    private boolean wifiSettingsOpend = false;
+    private boolean wifiSettingsOpened = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class SplashActivity extends Activity {
                         if(button_title.equalsIgnoreCase("OK")){
                             // Set before leaving, so onRestart knows to retry the request when the
                             // user returns from settings.
-                            wifiSettingsOpend = true;
+                            wifiSettingsOpened = true;
                             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                         }
                         dialog.dismiss();
@@ -141,9 +141,9 @@ public class SplashActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if(isNetAvailable() && wifiSettingsOpend){
+        if(isNetAvailable() && wifiSettingsOpened){
             // Cleared first so a later restart does not repeat the request.
-            wifiSettingsOpend = false;
+            wifiSettingsOpened = false;
             AppApplication.adShown=false;
             showprogressdialog();
 

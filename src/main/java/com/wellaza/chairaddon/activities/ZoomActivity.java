@@ -59,7 +59,7 @@ public class ZoomActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String title = intent.getStringExtra(MyConfig.SKIN_NAME);
 
-        setActionbarlayuout(title);
+        setActionBarLayout(title);
 
         mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skins);
         // CHECK_TYPE defaults to false when the extra is absent.
@@ -123,7 +123,7 @@ public class ZoomActivity extends AppCompatActivity {
      * Replaces the title with a centred custom view and keeps the up button. The theme must
      * provide an action bar, since getSupportActionBar() returns null otherwise.
      */
-    public void setActionbarlayuout(String title){
+    public void setActionBarLayout(String title){
         ActionBar abar = getSupportActionBar();
         View viewActionBar = getLayoutInflater().inflate(R.layout.actionbar_titletext_layout, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT,Gravity.CENTER);

@@ -41,14 +41,14 @@ public class FbListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static final int ITEM_TYPE_AD = 2;
 
     /**
-     * Inserts ads at ititalPosition and then every ITEMS_PER_AD positions in the growing list,
+     * Inserts ads at initialPosition and then every ITEMS_PER_AD positions in the growing list,
      * taking at most getUniqueNativeAdCount() ads. Each insert shifts later items by one. With a
      * start of 2 and a step of 5, ads land at 2, 7 and 12 with four normal rows between them. The
      * bound uses <= because add(size()) appends at the end.
      */
-    public void addFbAdData(int ititalPosition){
+    public void addFbAdData(int initialPosition){
         int adsloadeditem = 0;
-        for(int i=ititalPosition; i<=Models.size();i += SkinsListActivity.ITEMS_PER_AD){
+        for(int i=initialPosition; i<=Models.size();i += SkinsListActivity.ITEMS_PER_AD){
             // An ad that is fetched but not loaded still counts toward the limit, and its slot
             // stays without an ad.
             if (adsloadeditem < mAds.getUniqueNativeAdCount() ) {

@@ -135,9 +135,9 @@ public class MainAdapter extends RecyclerView.Adapter
 	 * Copies the entries into a fresh list, so later changes to the caller's list do not reach the
 	 * adapter.
 	 */
-	public void setFilter(List<SkinModel> countryModels) {
+	public void setFilter(List<SkinModel> skins) {
         mDataSet =new ArrayList<>();
-        mDataSet.addAll(countryModels);
+        mDataSet.addAll(skins);
         notifyDataSetChanged();
     }
 

@@ -176,9 +176,9 @@ public class MainAdapterAds extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Only SkinModel entries go in, so ads are dropped from the list after filtering.
      */
-    public void setFilter(List<SkinModel> countryModels) {
+    public void setFilter(List<SkinModel> skins) {
         mDataSet = new ArrayList<>();
-        mDataSet.addAll(countryModels);
+        mDataSet.addAll(skins);
         notifyDataSetChanged();
     }
 

@@ -58,7 +58,7 @@ public class AddonsFragment extends Fragment {
     ArrayList<Object> mMapDetails;
     private int mPosition = -1;
     private CountDownTimer mCountDownTimer;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
 
     private List<NativeAd> mNativeAds = new ArrayList<>();
     public static int ITEMS_PER_AD = ADS_GAP;
@@ -149,9 +149,9 @@ public class AddonsFragment extends Fragment {
         rv.setVisibility(View.VISIBLE);
 
         // One span in the vertical direction gives a single column.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(gaggeredGridLayoutManager);
+        rv.setLayoutManager(staggeredGridLayoutManager);
 
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(getContext(), mMapDetails);
         rv.setAdapter(adapter);
@@ -177,7 +177,7 @@ public class AddonsFragment extends Fragment {
                     if (AppController.isAdLoaded()) {
                         AppController.showInterstitial();
                     } else {
-                        if (AppController.mAdState == AppController.AdState.IDL) {
+                        if (AppController.mAdState == AppController.AdState.IDLE) {
                             AppController.loadInterStitial();
                         }
                         ((TabsActivity) getActivity()).mProgressDialog.show();
@@ -360,7 +360,7 @@ public class AddonsFragment extends Fragment {
             }).withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
+                    Log.e("AddonsFragment", "The previous native ad failed to load. Attempting to"
                             + " load another.");
                     // A failed slot adds no ad, so later ads move up to fill the earlier slots.
                     loadNativeAd(adLoadCount + ADS_GAP);
@@ -382,12 +382,12 @@ public class AddonsFragment extends Fragment {
             return;
         }
 
-        int night_id = adStartIndex;
+        int index = adStartIndex;
 
         for (NativeAd ad : mNativeAds) {
-            if (night_id < mMapDetails.size()) {
-                mMapDetails.add(night_id, ad);
-                night_id = night_id + ADS_GAP;
+            if (index < mMapDetails.size()) {
+                mMapDetails.add(index, ad);
+                index = index + ADS_GAP;
             } else {
                 break;
             }

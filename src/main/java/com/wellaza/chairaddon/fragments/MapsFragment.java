@@ -57,7 +57,7 @@ public class MapsFragment extends Fragment {
     private String mParam2;
     private OnFragmentInteractionListener mListener;
 
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private ProgressBar mProgressDialog2;
     /**
      * Index of the last clicked row; stays -1 until a click happens.
@@ -170,9 +170,9 @@ public class MapsFragment extends Fragment {
         mProgressDialog2.setVisibility(View.GONE);
         rv.setVisibility(View.VISIBLE);
         // A single column, so this lays out as a plain vertical list.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(gaggeredGridLayoutManager);
+        rv.setLayoutManager(staggeredGridLayoutManager);
 
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(getContext(), mMapDetails);
         rv.setAdapter(adapter);
@@ -193,7 +193,7 @@ public class MapsFragment extends Fragment {
                         } else {
                             // A load is only requested when idle, so one already in flight is not
                             // restarted.
-                            if (AppController.mAdState == AppController.AdState.IDL) {
+                            if (AppController.mAdState == AppController.AdState.IDLE) {
                                 AppController.loadInterStitial();
                             }
                             ((TabsActivity) getActivity()).mProgressDialog.show();
@@ -242,7 +242,7 @@ public class MapsFragment extends Fragment {
             }).withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
+                    Log.e("MapsFragment", "The previous native ad failed to load. Attempting to load another.");
                     loadNativeAd(adLoadCount + ADS_GAP);
                 }
             }).build();

@@ -154,17 +154,17 @@ public class MoreFragment extends Fragment {
      * true opens the Play Store page, false the Amazon app store page; both require a network
      * first.
      */
-    public void getRatings(boolean value, String pakageName) {
+    public void getRatings(boolean value, String packageName) {
         if (isNetAvailable()) {
             if (value) {
                 final Intent rateIntent = new Intent(Intent.ACTION_VIEW);
-                rateIntent.setData(Uri.parse("market://details?id=" + pakageName));
+                rateIntent.setData(Uri.parse("market://details?id=" + packageName));
                 try {
                     startActivity(rateIntent);
                 } catch (ActivityNotFoundException notFound) {
                     Toast.makeText(getContext(), "Not found!!!", Toast.LENGTH_LONG).show();
                 }
-            } else openOnAmazonMarket(getContext(), pakageName);
+            } else openOnAmazonMarket(getContext(), packageName);
         } else {
             dialogMsg("Turn WiFi ON and Retry", "OK");
         }

@@ -52,7 +52,7 @@ public class SkinsFragment extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     public static int ITEMS_PER_AD = ADS_GAP;
     RecyclerView rv;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private String mParam1;
     private String mParam2;
     private OnFragmentInteractionListener mListener;
@@ -73,7 +73,7 @@ public class SkinsFragment extends Fragment {
      * Typed as Object so native ads can sit in the same list as SkinModel entries.
      */
     ArrayList<Object> mMapDetails;
-    private List<SkinModel> mMapDetailsFilterd;
+    private List<SkinModel> mMapDetailsFiltered;
 
 
 
@@ -131,7 +131,7 @@ public class SkinsFragment extends Fragment {
     }
 
     /**
-     * Opens the list built by the most recent type tap, so mMapDetailsFilterd must already be
+     * Opens the list built by the most recent type tap, so mMapDetailsFiltered must already be
      * filled.
      */
     public void onRefresh() {
@@ -185,9 +185,9 @@ public class SkinsFragment extends Fragment {
         rv.setVisibility(View.VISIBLE);
 
         // One span, so this works as a plain vertical list.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(gaggeredGridLayoutManager);
+        rv.setLayoutManager(staggeredGridLayoutManager);
         SkinTypesAdapter adapter = new SkinTypesAdapter(getContext(), skinTypeList);
         rv.setAdapter(adapter);
 
@@ -196,21 +196,21 @@ public class SkinsFragment extends Fragment {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, final int position, View v) {
                         // A new list on each tap, so skins from an earlier type never carry over.
-                        mMapDetailsFilterd = new ArrayList<>();
+                        mMapDetailsFiltered = new ArrayList<>();
                         // The Handler is made on the click's main thread, so this runs there
                         // later, after the click dispatch returns.
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                String skiType = ((SkinModel) skinTypeList.get(position)).getSkin_type();
+                                String skinType = ((SkinModel) skinTypeList.get(position)).getSkin_type();
                                 for (int i = 0; i < mMapDetails.size(); i++) {
                                     // Matching ignores case. Every element of mMapDetails must be
                                     // a SkinModel here, or the cast throws.
-                                    if (skiType.equalsIgnoreCase(((SkinModel) mMapDetails.get(i)).getSkin_type())) {
-                                        mMapDetailsFilterd.add((SkinModel) mMapDetails.get(i));
+                                    if (skinType.equalsIgnoreCase(((SkinModel) mMapDetails.get(i)).getSkin_type())) {
+                                        mMapDetailsFiltered.add((SkinModel) mMapDetails.get(i));
                                     }
                                 }
-                                AppController.setSkinType(skiType);
+                                AppController.setSkinType(skinType);
 
 
                                 // Shows the ad now if it is ready; otherwise waits for it through
@@ -238,7 +238,7 @@ public class SkinsFragment extends Fragment {
         Type type = new TypeToken<ArrayList<SkinModel>>() {
         }.getType();
         // Sends the filtered skins to SkinsListActivity as JSON under "LIST_OF_OBJECTS".
-        String listSerializedToJson = gson.toJson(mMapDetailsFilterd, type);
+        String listSerializedToJson = gson.toJson(mMapDetailsFiltered, type);
         intent.putExtra("LIST_OF_OBJECTS", listSerializedToJson);
         getActivity().startActivity(intent);
         getActivity().overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
@@ -312,7 +312,7 @@ public class SkinsFragment extends Fragment {
                 new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
+                        Log.e("SkinsFragment", "The previous native ad failed to load. Attempting to"
                                 +
                                 " load another.");
                         loadNativeAd(adLoadCount + ADS_GAP);

@@ -20,7 +20,7 @@ public class DownloadAddon2 extends DownloadMap {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(15 * 1000); // 15 seconds
 
-        client.get(url, new httpMapHandler(allowedContentTypes, cachePath, listener, null) {
+        client.get(url, new HttpMapHandler(allowedContentTypes, cachePath, listener, null) {
             @Override
             public void onStart() {
             }

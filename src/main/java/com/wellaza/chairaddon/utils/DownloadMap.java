@@ -81,7 +81,7 @@ public class DownloadMap {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(15 * 1000); // 15 seconds
 
-        client.get(url, new httpMapHandler (allowedContentTypes, cachePath, listener, progress));
+        client.get(url, new HttpMapHandler (allowedContentTypes, cachePath, listener, progress));
     }
 
     /**
@@ -226,7 +226,7 @@ public class DownloadMap {
      * onStart builds the progress dialog, onSuccess starts the unpack, and onFailure and onFinish
      * close the dialog.
      */
-    class httpMapHandler extends BinaryHttpResponseHandler {
+    class HttpMapHandler extends BinaryHttpResponseHandler {
         private NumberProgressBar bnp;
 
         final String _cachePath;
@@ -237,7 +237,7 @@ public class DownloadMap {
         private LinearLayout nativeAdContainer;
         private LinearLayout fbNativeAdView;
 
-        httpMapHandler(String[] allowedTypes, String cachePath, LoadingListener listener, Dialog progress) {
+        HttpMapHandler(String[] allowedTypes, String cachePath, LoadingListener listener, Dialog progress) {
             super(allowedTypes);
             _cachePath = cachePath;
             this.listener = listener;
@@ -298,18 +298,18 @@ public class DownloadMap {
         @Override
         public void onStart() {
 
-            View DialogView = LayoutInflater.from(mContext).inflate(R.layout.progress_dialog, null);
+            View dialogView = LayoutInflater.from(mContext).inflate(R.layout.progress_dialog, null);
             // A caller's dialog is reused, but its content is replaced by the progress layout.
             if (progress == null) progress = new Dialog(mContext, R.style.CustomAlertDialog);
 
-            progress.setContentView(DialogView);
+            progress.setContentView(dialogView);
 
             progress.setCancelable(false);
             progress.setCanceledOnTouchOutside(false);
 
             // bnp must be assigned here, because onProgress and onSuccess use it without a null
             // check.
-            bnp = (NumberProgressBar) DialogView.findViewById(R.id.number_progress_bar);
+            bnp = (NumberProgressBar) dialogView.findViewById(R.id.number_progress_bar);
             bnp.setProgress(0);
             bnp.setMax(100);
             progress.show();

@@ -2,7 +2,7 @@ package com.wellaza.chairaddon.utils;
 
 import android.content.Context;
 
-public class Utills {
+public class Utils {
     /**
      * Pixels to dp: 1080 px at density 3 gives 360.
      */

@@ -18,11 +18,11 @@ import java.util.List;
  * The install guide: RvAdapter's rows under a sticky header per type, reading the type followed by
  * keyWord ("Map Guide", "Addon Guide").
  */
-public class AnimalsHeadersAdapter extends RvAdapter implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
+public class GuideHeadersAdapter extends RvAdapter implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private final ArrayList<Maps> items = new ArrayList<>();
     private final String keyWord;
 
-    public AnimalsHeadersAdapter(List<Maps> models, Context context, String keyWord) {
+    public GuideHeadersAdapter(List<Maps> models, Context context, String keyWord) {
         super(models, context);
         this.keyWord = keyWord;
     }
