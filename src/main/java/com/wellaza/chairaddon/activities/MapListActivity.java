@@ -94,7 +94,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
 
     private List<NativeAd> mNativeAds =  new ArrayList<>();
 
-    private ProgressBar mProgressDialog2;
+    private ProgressBar mProgressBar;
 
     private SharedPreferences mSharedPreferences;
     public static final int ADS_GAP = 8;
@@ -124,7 +124,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setCancelable(false);
         mProgressDialog.setMessage(getString(R.string.loading));
-        mProgressDialog2 = (ProgressBar) findViewById(R.id.progressBar1);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Closing the interstitial is what opens the selected map. The same listener is registered
         // again in onRestart so it targets this activity after returning from another screen.
@@ -143,7 +143,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
         // The list stays hidden behind the progress bar until parsing and native ad loading are
         // done.
         rv.setVisibility(View.INVISIBLE);
-        mProgressDialog2.setVisibility(View.VISIBLE);
+        mProgressBar.setVisibility(View.VISIBLE);
         initList();
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -179,7 +179,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
 
     public void initList() {
         mMapDetails = new ArrayList<>();
-        new DownloadFileAsync().execute("addons.json");
+        new ParseAssetAsync().execute("addons.json");
 
     }
 
@@ -251,7 +251,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
 
     public void initRecyclerView() {
 
-        mProgressDialog2.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
         rv.setVisibility(View.VISIBLE);
 
         // One span, so this works as a single column list.
@@ -729,7 +729,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
         }
     }
 
-    class DownloadFileAsync extends AsyncTask<String, String, String> {
+    class ParseAssetAsync extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -737,10 +737,10 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... fileNames) {
 
             try {
-                JSONArray m_jArry = new JSONArray(loadJSONFromAsset(aurl[0], MapListActivity.this));
+                JSONArray m_jArry = new JSONArray(loadJSONFromAsset(fileNames[0], MapListActivity.this));
 
 
                 // An empty array leaves the list empty.

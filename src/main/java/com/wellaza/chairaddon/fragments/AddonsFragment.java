@@ -68,7 +68,7 @@ public class AddonsFragment extends Fragment {
      */
     private int adStartIndex = 22;
 
-    private ProgressBar mProgressDialog2;
+    private ProgressBar mProgressBar;
 
     public AddonsFragment() {
         // Required empty public constructor
@@ -104,8 +104,8 @@ public class AddonsFragment extends Fragment {
 
 
 
-        mProgressDialog2 = (ProgressBar) view.findViewById(R.id.progressBar1);
-        mProgressDialog2.setVisibility(View.VISIBLE);
+        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        mProgressBar.setVisibility(View.VISIBLE);
 
         initList();
 
@@ -141,11 +141,11 @@ public class AddonsFragment extends Fragment {
 
         // Parsing runs off the main thread. The list is filled in doInBackground and shown from
         // onPostExecute by way of loadNativeAd.
-        new DownloadFileAsync().execute("addons.json");
+        new ParseAssetAsync().execute("addons.json");
 
     }
     public void initRecyclerView(){
-        mProgressDialog2.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
         rv.setVisibility(View.VISIBLE);
 
         // One span in the vertical direction gives a single column.
@@ -253,7 +253,7 @@ public class AddonsFragment extends Fragment {
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
     }
-    class DownloadFileAsync extends AsyncTask<String, String, String> {
+    class ParseAssetAsync extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -261,7 +261,7 @@ public class AddonsFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... fileNames) {
             try {
 
                 // The fragment must be attached to a TabsActivity, which reads the asset file
@@ -271,7 +271,7 @@ public class AddonsFragment extends Fragment {
                 if (activity == null) {
                     return null;
                 }
-                JSONArray jsonArray = new JSONArray(activity.loadJSONFromAsset(aurl[0], activity));
+                JSONArray jsonArray = new JSONArray(activity.loadJSONFromAsset(fileNames[0], activity));
 
                 // An empty array yields no entries. Only entries whose type is "addon", in any
                 // case, are kept.

@@ -58,7 +58,7 @@ public class MapsFragment extends Fragment {
     private OnFragmentInteractionListener mListener;
 
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
-    private ProgressBar mProgressDialog2;
+    private ProgressBar mProgressBar;
     /**
      * Index of the last clicked row; stays -1 until a click happens.
      */
@@ -97,8 +97,8 @@ public class MapsFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_addons, container, false);
         rv = (RecyclerView) v.findViewById(R.id.rv);
         rv.setVisibility(View.INVISIBLE);
-        mProgressDialog2 = (ProgressBar) v.findViewById(R.id.progressBar1);
-        mProgressDialog2.setVisibility(View.VISIBLE);
+        mProgressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+        mProgressBar.setVisibility(View.VISIBLE);
         initList();
         return v;
     }
@@ -123,7 +123,7 @@ public class MapsFragment extends Fragment {
      */
     public void initList() {
         mMapDetails = new ArrayList<>();
-        new DownloadFileAsync().execute("addons.json");
+        new ParseAssetAsync().execute("addons.json");
     }
 
     /**
@@ -167,7 +167,7 @@ public class MapsFragment extends Fragment {
     }
 
     public void initRecyclerView() {
-        mProgressDialog2.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
         rv.setVisibility(View.VISIBLE);
         // A single column, so this lays out as a plain vertical list.
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
@@ -283,7 +283,7 @@ public class MapsFragment extends Fragment {
         void onFragmentInteraction(Uri uri);
     }
 
-    class DownloadFileAsync extends AsyncTask<String, String, String> {
+    class ParseAssetAsync extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -291,14 +291,14 @@ public class MapsFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... fileNames) {
             try {
                 // Read once: the fragment may leave its activity while this runs.
                 TabsActivity activity = (TabsActivity) getActivity();
                 if (activity == null) {
                     return null;
                 }
-                JSONArray maplist = new JSONArray(activity.loadJSONFromAsset(aurl[0], activity));
+                JSONArray maplist = new JSONArray(activity.loadJSONFromAsset(fileNames[0], activity));
                 // An empty array leaves the list empty.
                 if (maplist.length() > 0) {
                     for (int i = 0; i < maplist.length(); i++) {

@@ -57,7 +57,7 @@ public class SkinsFragment extends Fragment {
     private String mParam2;
     private OnFragmentInteractionListener mListener;
     /**
-     * Index into mMapDetails for gotoMapActivity; it must be a valid index before that call, and
+     * Index into mSkins for gotoMapActivity; it must be a valid index before that call, and
      * -1 is not.
      */
     private int mPosition = -1;
@@ -72,8 +72,8 @@ public class SkinsFragment extends Fragment {
     /**
      * Typed as Object so native ads can sit in the same list as SkinModel entries.
      */
-    ArrayList<Object> mMapDetails;
-    private List<SkinModel> mMapDetailsFiltered;
+    ArrayList<Object> mSkins;
+    private List<SkinModel> mSkinsFiltered;
 
 
 
@@ -131,7 +131,7 @@ public class SkinsFragment extends Fragment {
     }
 
     /**
-     * Opens the list built by the most recent type tap, so mMapDetailsFiltered must already be
+     * Opens the list built by the most recent type tap, so mSkinsFiltered must already be
      * filled.
      */
     public void onRefresh() {
@@ -173,7 +173,7 @@ public class SkinsFragment extends Fragment {
     }
 
     private void gotoMapActivity() {
-        AppController.setData((Maps) mMapDetails.get(mPosition));
+        AppController.setData((Maps) mSkins.get(mPosition));
         Intent intent = new Intent(getActivity(),
                 MainActivity.class);
         startActivity(intent);
@@ -196,18 +196,18 @@ public class SkinsFragment extends Fragment {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, final int position, View v) {
                         // A new list on each tap, so skins from an earlier type never carry over.
-                        mMapDetailsFiltered = new ArrayList<>();
+                        mSkinsFiltered = new ArrayList<>();
                         // The Handler is made on the click's main thread, so this runs there
                         // later, after the click dispatch returns.
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
                                 String skinType = ((SkinModel) skinTypeList.get(position)).getSkin_type();
-                                for (int i = 0; i < mMapDetails.size(); i++) {
-                                    // Matching ignores case. Every element of mMapDetails must be
+                                for (int i = 0; i < mSkins.size(); i++) {
+                                    // Matching ignores case. Every element of mSkins must be
                                     // a SkinModel here, or the cast throws.
-                                    if (skinType.equalsIgnoreCase(((SkinModel) mMapDetails.get(i)).getSkin_type())) {
-                                        mMapDetailsFiltered.add((SkinModel) mMapDetails.get(i));
+                                    if (skinType.equalsIgnoreCase(((SkinModel) mSkins.get(i)).getSkin_type())) {
+                                        mSkinsFiltered.add((SkinModel) mSkins.get(i));
                                     }
                                 }
                                 AppController.setSkinType(skinType);
@@ -238,7 +238,7 @@ public class SkinsFragment extends Fragment {
         Type type = new TypeToken<ArrayList<SkinModel>>() {
         }.getType();
         // Sends the filtered skins to SkinsListActivity as JSON under "LIST_OF_OBJECTS".
-        String listSerializedToJson = gson.toJson(mMapDetailsFiltered, type);
+        String listSerializedToJson = gson.toJson(mSkinsFiltered, type);
         intent.putExtra("LIST_OF_OBJECTS", listSerializedToJson);
         getActivity().startActivity(intent);
         getActivity().overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
@@ -288,7 +288,7 @@ public class SkinsFragment extends Fragment {
      * ads are inserted and the list is built.
      */
     private void loadNativeAd(final int adLoadCount) {
-        if (adLoadCount >= mMapDetails.size()) {
+        if (adLoadCount >= mSkins.size()) {
             insertAdsInMenuItems();
             initRecyclerView();
             return;
@@ -329,8 +329,8 @@ public class SkinsFragment extends Fragment {
         if (mNativeAds.size() > 0) {
             int index = adStartIndex;
             for (NativeAd ad : mNativeAds) {
-                if (index < mMapDetails.size()) {
-                    mMapDetails.add(index, ad);
+                if (index < mSkins.size()) {
+                    mSkins.add(index, ad);
                     index += ADS_GAP;
                 } else {
                     break;
@@ -345,12 +345,12 @@ public class SkinsFragment extends Fragment {
      */
     public void initList() {
 
-        mMapDetails = new ArrayList<>();
+        mSkins = new ArrayList<>();
 
-        new DownloadFileAsync().execute("Skins.json");
+        new ParseAssetAsync().execute("Skins.json");
     }
 
-    class DownloadFileAsync extends AsyncTask<String, String, String> {
+    class ParseAssetAsync extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -358,14 +358,14 @@ public class SkinsFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... fileNames) {
             try {
                 // Read once: the fragment may leave its activity while this runs.
                 TabsActivity activity = (TabsActivity) getActivity();
                 if (activity == null) {
                     return null;
                 }
-                JSONArray responses = new JSONArray(activity.loadJSONFromAsset(aurl[0], activity));
+                JSONArray responses = new JSONArray(activity.loadJSONFromAsset(fileNames[0], activity));
                 // An array with one element or none adds nothing. The loop stops before the last
                 // element, so that element is never read.
                 if (responses.length() > 1) {
@@ -380,7 +380,7 @@ public class SkinsFragment extends Fragment {
                         mdata.setIcon_URL(response.getString("-thumb"));
                         mdata.setSkin_type(response.getString("-type"));
                         mdata.setSkin(response.getString("-skin"));
-                        mMapDetails.add(mdata);
+                        mSkins.add(mdata);
 
                     }
                     List<String> types = new ArrayList<String>();
@@ -388,10 +388,10 @@ public class SkinsFragment extends Fragment {
                     // The first skin of each type stands for that type, in first-seen order. This
                     // check is case-sensitive while the tap filter is not, so types differing only
                     // in case get separate entries that match the same skins.
-                    for (int j = 0; j < mMapDetails.size(); j++) {
-                        if (!types.contains(((SkinModel) mMapDetails.get(j)).getSkin_type())) {
-                            types.add(((SkinModel) mMapDetails.get(j)).getSkin_type());
-                            skinTypeList.add(mMapDetails.get(j));
+                    for (int j = 0; j < mSkins.size(); j++) {
+                        if (!types.contains(((SkinModel) mSkins.get(j)).getSkin_type())) {
+                            types.add(((SkinModel) mSkins.get(j)).getSkin_type());
+                            skinTypeList.add(mSkins.get(j));
                         }
                     }
                 }
