@@ -99,7 +99,7 @@ public class MapListActivity extends AppCompatActivity implements NavigationView
     private SharedPreferences mSharedPreferences;
     public static final int ADS_GAP = 8;
     private static final int NATIVE_EXPRESS_AD_HEIGHT = 192;
-    public static int ITEMS_PER_AD = 8;
+    public static int ITEMS_PER_AD = ADS_GAP;
     public static int NUMBER_OF_ADS = 2;
     ArrayList<Object> mMapDetails;
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
